@@ -1,0 +1,73 @@
+/**
+ * Describes the "Force Index" technical study.
+ * 
+ */
+class ForceIndexStudy extends Indicator {
+    /**
+     * Returns the default properties for this indicator.
+     * 
+     * @return the default properties for this indicator.
+     */
+    public static IndicatorProperties getDefaultProperties() {
+	// One output, with a 9-bar smoothing period and a zero level line.
+	return new IndicatorProperties("FI - Force Index",
+		ForceIndexStudy.class, 1, new int[] { 9 }, new double[] { 0 });
+    }
+
+    /**
+     * Creates an instance of the "Force Index" study class.
+     * 
+     * @param properties
+     *                the properties for this indicator.
+     * @param dataContext
+     *                the data context used by this indicator.
+     */
+    public ForceIndexStudy(IndicatorProperties properties,
+	    DataContext dataContext) {
+	super(properties.getTitle(), properties.getOutputCount(), properties
+		.getParams(), properties.getLevels(), properties.getPlotTypes(), properties.getColors(), dataContext);
+	computeStart();
+    }
+
+    /**
+     * Estimates the number of bars this study requires to start producing an
+     * output, and then updates the values in the member variable startIndex.
+     */
+    protected void computeStart() {
+	// The first params[0] bars are treated as warm-up.
+	startIndex[0] = params[0];
+    }
+
+    /**
+     * Calculates the values of the "Force Index" study and stores them in
+     * output.
+     */
+    protected void computeOutput() {
+
+	double[] close = data.getClose();
+	// close and volume are expected to share one length; volume is indexed over close's length.
+	double[] volume = data.getVolume();
+
+	// make sure data is valid
+	if (close == null || volume == null) {
+	    output = null;
+	    return;
+	}
+
+	// setup the output array
+	output = new double[outputCount][close.length];
+
+	// calculate force index
+	output[0][0] = 0D;
+	for (int i = 1; i < close.length; i++) {
+	    // Bar 0 has no previous close and stays 0. Example: close moving from 10 to 11 on volume
+	    // 500 gives 500.
+	    output[0][i] = (close[i] - close[i - 1]) * volume[i];
+	}
+
+	// calculate an (n1) day moving average of force index
+	ArrayOps.exponentialMovingAverage(output[0], output[0], 1, params[0]);
+	// The warm-up bars before startIndex are set to zero.
+	ArrayOps.fillLeading(output[0], startIndex[0], 0D);
+    }
+}

@@ -1,0 +1,243 @@
+import java.util.Hashtable;
+
+/**
+ * Holds the built-in indicator properties, minus any whose short name was passed in, and builds
+ * indicators from them by reflection.
+ */
+class IndicatorRegistry
+	{
+	// Instance variable, static variable, and constant declarations
+	private final IndicatorProperties[] indicators;
+	/**
+	 * Each indicator is stored under both its short name and its full name.
+	 */
+	private final Hashtable indicatorsByName;
+	/**
+	 * These Class fields are filled by classForName on first use and then reused.
+	 */
+	static Class thisClass;
+	static Class synchronizedClass;
+	static Class stringClass;
+	static Class appModelClass;
+	static Class dataContextClass;
+	
+	// Public methods
+	
+	public IndicatorProperties[] getIndicators()
+		{
+		// Returns a new array, so callers cannot reorder or replace entries here. The properties
+		// objects themselves are shared.
+		return (IndicatorProperties[])indicators.clone();
+		}
+		
+	public String[] getNames()
+		{
+		String[] result = new String[indicators.length];
+		for ( int i=0; i<result.length; i++ )
+			result[i] = indicators[i].getName();
+		return result;
+		}
+		
+	public String[] getShortNames()
+		{
+		String[] result = new String[indicators.length];
+		for ( int i=0; i<result.length; i++ )
+			result[i] = indicators[i].getShortName();
+		return result;
+		}
+		
+	// Required constructors
+	
+	/**
+	* Populates this indicator factory with built-in indicator
+	* types, skipping those whose short name is already in the
+	* specified table.
+	**/
+	public IndicatorRegistry(Hashtable allIndicators)
+		{
+		IndicatorProperties[] allIndicatorsArray = new IndicatorProperties[]
+			{
+			IndicatorA.getDefaultProperties(),
+			IndicatorB.getDefaultProperties(),
+			IndicatorC.getDefaultProperties(),
+			IndicatorD.getDefaultProperties(),
+			IndicatorE.getDefaultProperties(),
+			IndicatorF.getDefaultProperties(),
+			IndicatorG.getDefaultProperties(),
+			IndicatorH.getDefaultProperties(),
+			IndicatorI.getDefaultProperties(),
+			IndicatorJ.getDefaultProperties(),
+			IndicatorK.getDefaultProperties(),
+			IndicatorL.getDefaultProperties(),
+			IndicatorM.getDefaultProperties(),
+			IndicatorN.getDefaultProperties(),
+			IndicatorO.getDefaultProperties(),
+			IndicatorP.getDefaultProperties(),
+			IndicatorQ.getDefaultProperties(),
+			IndicatorR.getDefaultProperties(),
+			IndicatorS.getDefaultProperties(),
+			IndicatorT.getDefaultProperties(),
+			IndicatorU.getDefaultProperties(),
+			IndicatorV.getDefaultProperties(),
+			IndicatorW.getDefaultProperties(),
+			IndicatorX.getDefaultProperties(),
+			IndicatorY.getDefaultProperties(),
+			IndicatorZ.getDefaultProperties(),
+			IndicatorFoxtrot.getDefaultProperties(),
+			IndicatorGolf.getDefaultProperties(),
+			IndicatorHotel.getDefaultProperties(),
+			IndicatorIndia.getDefaultProperties(),
+			IndicatorJuliet.getDefaultProperties(),
+			IndicatorKilo.getDefaultProperties(),
+			IndicatorLima.getDefaultProperties(),
+			IndicatorMike.getDefaultProperties(),
+			IndicatorNovember.getDefaultProperties(),
+			IndicatorOscar.getDefaultProperties(),
+			IndicatorPapa.getDefaultProperties(),
+			IndicatorQuebec.getDefaultProperties(),
+			IndicatorRomeo.getDefaultProperties(),
+			IndicatorSierra.getDefaultProperties(),
+			IndicatorTango.getDefaultProperties(),
+			IndicatorUniform.getDefaultProperties(),
+			AK.getDefaultProperties(),
+			BK.getDefaultProperties(),
+			CK.getDefaultProperties(),
+			IndicatorZulu.getDefaultProperties(),
+			IndicatorNone.getDefaultProperties(),
+			IndicatorVictor.getDefaultProperties(),
+			IndicatorXray.getDefaultProperties(),
+			IndicatorYankee.getDefaultProperties(),
+			ReturnIndicator.getDefaultProperties(),
+			PublicIndicator.getDefaultProperties(),
+			ProtectedIndicator.getDefaultProperties(),
+			StaticIndicator.getDefaultProperties(),
+			IndicatorWhiskey.getDefaultProperties()
+			};
+		// Built-ins whose short name is already a key in the given table are dropped. Null entries
+		// are skipped.
+		for ( int i=0; i<allIndicatorsArray.length; i++ )
+			{
+			if ( allIndicatorsArray[i]==null )
+				continue;
+			Object o1 = allIndicators.get(allIndicatorsArray[i].getShortName());
+			if ( o1!=null )
+				allIndicatorsArray[i] = null;
+			}
+		// First counts the survivors, then copies them in their listed order into an array of
+		// exactly that size.
+		int count = 0;
+		for ( int i=0; i<allIndicatorsArray.length; i++ )
+			if ( allIndicatorsArray[i]!=null )
+				count++;
+		indicators = new IndicatorProperties[count];
+		int j = 0;
+		for ( int i=0; i<allIndicatorsArray.length; i++ )
+			if ( allIndicatorsArray[i]!=null )
+				indicators[j++] = allIndicatorsArray[i];
+		indicatorsByName = new Hashtable();
+		for ( int i=0; i<indicators.length; i++ )
+			{
+			indicatorsByName.put(indicators[i].getShortName(),indicators[i]);
+			// The full name is put after the short name. If one indicator's full name equals
+			// another's short name, the later put wins.
+			indicatorsByName.put(indicators[i].getName(),indicators[i]);
+			}
+		}
+
+	// Public methods
+	
+	/**
+	* Instantiates an indicator from its properties through reflection.
+	* Returns null if the indicator could not be created.
+	**/
+	public Indicator instantiate(IndicatorProperties properties,s appModel)
+		{
+		if ( properties==null )
+			return null;
+		Indicator newIndicator = null;
+		try
+			{
+			// Indicators of the class named "this" are built from a spec held in the model, using
+			// a four-argument constructor.
+			if ( (thisClass==null?(thisClass=classForName("this")):thisClass).equals(properties.getIndicatorClass()) )
+				{
+				// Indicator described by a spec held in the model
+				IndicatorSpec spec = appModel.getSpec(properties.getName());
+				// A spec name no longer known to the model yields null rather than an exception.
+				if ( spec==null )
+					return null;
+				// getConstructor needs a public constructor with exactly these parameter types.
+				// The "_" prefix on the name matches the prefix that create strips.
+				newIndicator = (Indicator)properties.getIndicatorClass().
+					getConstructor(new Class[] { (synchronizedClass==null?(synchronizedClass=classForName("synchronized")):synchronizedClass),
+													(stringClass==null?(stringClass=classForName("java.lang.String")):stringClass),
+													(stringClass==null?(stringClass=classForName("java.lang.String")):stringClass),
+													(appModelClass==null?(appModelClass=classForName("s")):appModelClass) }).
+					newInstance(new Object[] { properties, "_"+spec.getName(), spec.getDescription(), appModel });
+				}
+			else
+				{
+				// Indicator built from its properties and the data context
+				newIndicator = (Indicator)properties.getIndicatorClass().
+					getConstructor(new Class[] { (synchronizedClass==null?(synchronizedClass=classForName("synchronized")):synchronizedClass),
+													(dataContextClass==null?(dataContextClass=classForName("u")):dataContextClass) }).
+					newInstance(new Object[] { properties, appModel.getDataContext() });
+				}
+			}
+		catch(Exception e)
+			{
+			// Reflection failures, including an exception thrown by the constructor itself, end up
+			// here. The NoClassDefFoundError from classForName is an Error, so it is not caught.
+			e.printStackTrace();
+			return null;
+			}
+		return newIndicator;
+		}
+		
+	/**
+	* Constructs the indicator registered under the specified name and
+	* sets its first, second, and third arguments.  Names starting with
+	* an underscore are looked up as specs in the model.
+	**/
+	public Indicator create(String shortName,String firstArg,String secondArg,String thirdArg,s appModel)
+		{
+		if ( shortName==null )
+			return null;
+		IndicatorProperties properties = null;
+		// Names starting with "_" go to the model without the underscore, so "_MY" looks up spec
+		// "MY".
+		if ( shortName.startsWith("_") )
+			{
+			IndicatorSpec spec = appModel.getSpec(shortName.substring(1));
+			if ( spec!=null )
+				properties = spec.getProperties();
+			}
+		else
+			properties = (IndicatorProperties)indicatorsByName.get(shortName);
+		if ( properties==null )
+			return null;
+		Indicator result = instantiate(properties,appModel);
+		if ( result==null )
+			return null;
+		// The arguments are set only after construction succeeds. Null arguments are passed on as
+		// they are.
+		result.setFirstArg(firstArg);
+		result.setSecondArg(secondArg);
+		result.setThirdArg(thirdArg);
+		return result;
+		}
+	
+	// Static methods
+	
+	static Class classForName(String s)
+		{
+		try
+			{
+			return Class.forName(s);
+			}
+		catch(ClassNotFoundException e)
+			{
+			throw new NoClassDefFoundError(e.getMessage());
+			}
+		}
+	}

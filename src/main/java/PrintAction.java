@@ -1,0 +1,64 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.print.PrinterJob;
+
+/**
+ * Prints the chart of the owning ChartPanel.
+ */
+class PrintAction implements ActionListener {
+
+    /**
+     * The ChartPanel that this PrintAction is a member of.
+     */
+    private final ChartPanel owner;
+
+    /**
+     * Creates a PrintAction for the owning ChartPanel.
+     * @param owner the owning ChartPanel for this PrintAction.
+     */
+    PrintAction(ChartPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Attempts to print the chart.
+     * @param e the ActionEvent that caused this actionPerformed() call.
+     */
+    public void actionPerformed(ActionEvent e) {
+        // Serialises with any other code that locks the same panel.
+        synchronized (owner) {
+            // Controls stay disabled through the dialog and the print; finally always re-enables
+            // them.
+            owner.setControlsEnabled(false);
+            try {
+                // The print options are read from the panel when the action runs.
+                owner.showStatus(ChartPanel.getSettings(owner).getMessages().getMessage("msgPrintingChart"));
+                PrinterJob job = PrinterJob.getPrinterJob();
+                job.setPrintable(ChartPanel.getChartArea(owner).getChart()
+                        .getPrintable(ChartPanel.getPrintOptions(owner)));
+                // False when the user cancels, which clears the status without printing.
+                boolean ok = job.printDialog();
+                if (ok) {
+                    try {
+                        job.print();
+                        owner.showStatus(
+                                ChartPanel.getSettings(owner).getMessages().getMessage(""));
+                    } catch (Exception ex) {
+                        owner.showStatus(
+                                ChartPanel.getSettings(owner).getMessages().getMessage("msgPrintError"));
+                        ex.printStackTrace();
+                    }
+                } else {
+                    owner.showStatus(ChartPanel.getSettings(owner).getMessages().getMessage(""));
+                }
+            } catch (SecurityException ex) {
+                owner.showStatus(
+                        ChartPanel.getSettings(owner).getMessages().getMessage("msgPrintError"));
+                ex.printStackTrace();
+            } finally {
+                owner.setControlsEnabled(true);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+//------------------------------------------------------------------------------
+//! A class that listens to IndicatorDialog component events
+//------------------------------------------------------------------------------
+class SecondComboListener implements ItemListener
+{
+  private final IndicatorDialog owner;    //!< The dialog this component belongs to
+
+  //! Constructs the component
+  SecondComboListener(IndicatorDialog owner) 
+  { 
+    this.owner=owner; 
+  }
+
+  
+  //! Listens to indicator selection events on the second indicator list
+  public void itemStateChanged(ItemEvent event) 
+  { 
+    // Same as the first combo listener, but enabling is driven by the defined list and the
+    // descriptor comes from findDefinedFor.
+    if(event.getStateChange()==ItemEvent.SELECTED) {
+      // For a selected item, enable the add button
+      owner.getAddButton().setEnabled(owner.getDefinedList().getSelectedIndex()>=0);
+
+      // Update the parameters for the selected indicator
+      IndicatorSettingsPanel.applyDescriptorTo(owner.getParametersPanel(), 
+        owner.findDefinedFor(owner.getDefinedList().getSelectedItem()));
+    }
+  }
+}

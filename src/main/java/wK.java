@@ -1,0 +1,82 @@
+// SlowD - %D Slow stochastic
+class wK extends Indicator {
+
+   // Cached class reference handed to the default properties
+   static Class indicatorClass;
+   /**
+    * Defaults: params 5, 3, 3 and levels at 20 and 80.
+    */
+   public static IndicatorProperties getDefaultProperties() {
+      return new IndicatorProperties("SlowD - %D Slow", indicatorClass == null ? (wK.indicatorClass = classForName("wK")) : indicatorClass,
+            1, new int[] { 5, 3, 3 }, new double[] { 20, 80 });
+   }
+
+
+public wK(IndicatorProperties properties, DataContext inputDataContext) {
+
+      super(properties.getName(),
+      		    properties.getIndicatorClass(),
+      		    properties.getLineCount(),
+      		    properties.getParameters(),
+      		    properties.getLevels(),
+                properties.getColors(),
+                inputDataContext);
+
+      initLevels();
+   }
+
+
+// Number of leading bars without a valid value
+protected void initLevels() {
+
+      // With the defaults this is 4+2+2 = 8 bars.
+      lookback[0] = params[0]-1+params[1]-1+params[2]-1;
+   }
+
+
+
+protected void calculate() {
+
+	
+		double[] h = input.getHigh();
+		double[] l = input.getLow();
+		double[] c = input.getClose();
+	      if (h == null || l == null || c == null) {
+	         values = null;
+	         return;
+	      }
+	      values = new double[lineCount][c.length];
+	      
+	      double[] h_h = new double[h.length];
+	      double[] h_l = new double[l.length];
+	      
+	      // Both extremes are built with the same params[0], so %K below compares like windows.
+	      ArrayOps.lowest(l, h_l, 0, params[0]);
+	      ArrayOps.highest(h, h_h, 0, params[0]);
+	      	      
+	      for(int i=0;i<h_h.length;i++)
+	      {
+	    	  // A flat high-low range would divide by zero, so those bars read 100.
+	    	  if((h_h[i]-h_l[i])!=0)
+	    		  values[0][i] = 100*(c[i]-h_l[i])/(h_h[i]-h_l[i]);
+	    	  else
+	    		  values[0][i] = 100;	    		  	    	  	    	  
+	      }
+	      // The two smoothings work in place. Each starts after the bars used up so far, at 4 and
+	      // then 4+2 = 6 with the defaults.
+	      ArrayOps.sma(values[0], values[0], params[0]-1, params[1]);
+	      ArrayOps.sma(values[0], values[0], params[0]-1+params[1]-1, params[2]);
+	    
+	      ArrayOps.setLast(values[0], lookback[0], 0);     
+	   }
+
+
+
+     static Class classForName(String name) {
+         try {
+             return Class.forName(name);
+         } catch(ClassNotFoundException ex) {
+             throw new NoClassDefFoundError(ex.getMessage());
+         }
+     }
+}
