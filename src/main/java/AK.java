@@ -13,9 +13,9 @@ class AK extends Indicator
 	
 	// Required constructors
 	
-	public AK(IndicatorProperties properties,u dataContext)
+	public AK(IndicatorProperties properties,DataContext dataContext)
 		{
-		super(properties.getName(),properties.getDescription(),properties.getPlacement(),properties.getOutputCount(),properties.getColors(),properties.getLevels(),dataContext);
+		super(properties.getName(),properties.getPlotCount(),properties.getParameters(),properties.getLevels(),properties.getColors(),properties.getPlotTypes(),dataContext);
 		initLookback();
 		}
 		
@@ -23,7 +23,7 @@ class AK extends Indicator
 		{
 		// The average first covers a full window at index period-1, so a period of 15 gives bar
 		// 14.
-		lookbacks[0] = parameters[0]-1;
+		firstValid[0] = params[0]-1;
 		}
 		
 	protected void calculate()
@@ -36,16 +36,16 @@ class AK extends Indicator
 			}
 		outputs = new double[outputCount][close.length];
 		
-		ArrayOps.simpleAverage(close,outputs[0],0,parameters[0]);
+		ArrayOps.movingAverage(close,outputs[0],0,params[0]);
 		// Ratio of close to its average: close 110 over an average of 100 gives 1.1. A
 		// non-positive average gives 1 rather than dividing by it.
-		for ( int bar=lookbacks[0]; bar<outputs[0].length; bar++ )
+		for ( int bar=firstValid[0]; bar<outputs[0].length; bar++ )
 			if ( outputs[0][bar]>0 )
 				outputs[0][bar] = close[bar]/outputs[0][bar];
 			else
 				outputs[0][bar] = 1d;
 		
-		ArrayOps.fillBefore(outputs[0],lookbacks[0],100d);
+		ArrayOps.fillBefore(outputs[0],firstValid[0],100d);
 		}
 	
 	static Class classForName(String s)

@@ -39,7 +39,7 @@ class BollingerBands extends Indicator
     // Perform calculations
     double[] tmp=new double[close.length];
     double[] tmp2=new double[close.length];
-    ArrayOps.sma(close, tmp, 0, params[0]);
+    ArrayOps.movingAverage(close, tmp, 0, params[0]);
     ArrayOps.stdDev(close, tmp2, 0, params[0]);
     for(int i=firstValid[0]; i<outputs[0].length; i++) {
       // Bands are SMA ∓ params[1]·stdDev. For example, SMA 100, stdDev 2 and params[1] = 2 give 96

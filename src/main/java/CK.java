@@ -12,17 +12,17 @@ class CK extends Indicator
 	
 	// Required constructors
 	
-	public CK(IndicatorProperties properties,u dataContext)
+	public CK(IndicatorProperties properties,DataContext dataContext)
 		{
-		super(properties.getName(),properties.getDescription(),properties.getPlacement(),properties.getOutputCount(),properties.getColors(),properties.getLevels(),dataContext);
+		super(properties.getName(),properties.getPlotCount(),properties.getParameters(),properties.getLevels(),properties.getColors(),properties.getPlotTypes(),dataContext);
 		initLookback();
 		}
 		
 	protected void initLookback()
 		{
 		// Lookback is the longest of the three periods, e.g. 28 for 7, 14 and 28.
-		lookbacks[0] = Math.max(parameters[0],parameters[1]);
-		lookbacks[0] = Math.max(lookbacks[0],parameters[2]);
+		firstValid[0] = Math.max(params[0],params[1]);
+		firstValid[0] = Math.max(firstValid[0],params[2]);
 		}
 		
 	protected void calculate()
@@ -54,8 +54,8 @@ class CK extends Indicator
 		double[] raw1 = new double[close.length];
 		// bpsum and trsum are reused for each period, so each ratio is taken before the next
 		// rollingSum overwrites them.
-		ArrayOps.rollingSum(bp,bpsum,0,parameters[0]);
-		ArrayOps.rollingSum(tr,trsum,0,parameters[0]);
+		ArrayOps.rollingSum(bp,bpsum,0,params[0]);
+		ArrayOps.rollingSum(tr,trsum,0,params[0]);
 		for ( int bar=0; bar<close.length; bar++ )
 			if ( trsum[bar]!=0 )
 				raw1[bar] = bpsum[bar]/trsum[bar];
@@ -63,8 +63,8 @@ class CK extends Indicator
 				raw1[bar] = 0;
 				
 		double[] raw2 = new double[close.length];
-		ArrayOps.rollingSum(bp,bpsum,0,parameters[1]);
-		ArrayOps.rollingSum(tr,trsum,0,parameters[1]);
+		ArrayOps.rollingSum(bp,bpsum,0,params[1]);
+		ArrayOps.rollingSum(tr,trsum,0,params[1]);
 		for ( int bar=0; bar<close.length; bar++ )
 			if ( trsum[bar]!=0 )
 				raw2[bar] = bpsum[bar]/trsum[bar];
@@ -72,8 +72,8 @@ class CK extends Indicator
 				raw2[bar] = 0;
 				
 		double[] raw3 = new double[close.length];
-		ArrayOps.rollingSum(bp,bpsum,0,parameters[2]);
-		ArrayOps.rollingSum(tr,trsum,0,parameters[2]);
+		ArrayOps.rollingSum(bp,bpsum,0,params[2]);
+		ArrayOps.rollingSum(tr,trsum,0,params[2]);
 		for ( int bar=0; bar<close.length; bar++ )
 			if ( trsum[bar]!=0 )
 				raw3[bar] = bpsum[bar]/trsum[bar];
@@ -82,13 +82,13 @@ class CK extends Indicator
 				
 		// Weights are relative to the longest period: 7, 14 and 28 give 4, 2 and 1, out of a total
 		// of 7. If all three ratios are 0.5, the output is 100*(2+1+0.5)/7, or 50.
-		double ram1 = (double)parameters[2]/(double)parameters[0];
-		double ram2 = (double)parameters[2]/(double)parameters[1];
+		double ram1 = (double)params[2]/(double)params[0];
+		double ram2 = (double)params[2]/(double)params[1];
 		for ( int bar=0; bar<close.length; bar++ )
 			outputs[0][bar] = 100d*(ram1*raw1[bar]+ram2*raw2[bar]+raw3[bar])/(1d+ram1+ram2);
 		
 		// Bars before the longest period are set to 0.
-		ArrayOps.fillBefore(outputs[0],lookbacks[0],0);
+		ArrayOps.fillBefore(outputs[0],firstValid[0],0);
 		}
 	
 	static Class classForName(String s)

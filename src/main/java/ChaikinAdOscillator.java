@@ -12,58 +12,58 @@ class ChaikinAdOscillator extends Indicator {
     }
 
     public ChaikinAdOscillator(IndicatorProperties properties, DataContext context) {
-        super(properties.getName(), properties.getType(), properties.getParams(),
-                properties.getDefaults(), properties.getPlotCount(),
-                properties.getPlotNames(), context);
+        super(properties.getName(), properties.getPlotCount(), properties.getParameters(),
+                properties.getLevels(), properties.getColors(),
+                properties.getPlotTypes(), context);
         computeLookback();
     }
 
     protected void computeLookback() {
         // Example: periods 3 and 10 give 9 leading bars without a full long average.
-        lookbacks[0] = Math.max(params[0], params[1]) - 1;
+        firstValid[0] = Math.max(params[0], params[1]) - 1;
     }
 
-    protected void computeValues() {
+    protected void calculate() {
         double high[];
         double low[];
         double close[];
         double vol[];
-        double open[] = data.getOpen();
-        high = data.getHigh();
-        low = data.getLow();
-        close = data.getClose();
-        vol = data.getVolume();
+        double open[] = priceData.getOpen();
+        high = priceData.getHigh();
+        low = priceData.getLow();
+        close = priceData.getClose();
+        vol = priceData.getVolume();
         // If any series is missing, values becomes null and nothing is computed.
         if (open == null || high == null || low == null || close == null || vol == null) {
-            values = null;
+            outputs = null;
             return;
         }
         // accumulation/distribution line
-        values = new double[outputCount][close.length];
+        outputs = new double[outputCount][close.length];
         // A bar with high equal to low adds nothing, which also avoids dividing by zero.
         if (high[0] != low[0]) {
-            values[0][0] = (vol[0] * ((close[0] - low[0]) - (high[0] - close[0]))) / (high[0] - low[0]);
+            outputs[0][0] = (vol[0] * ((close[0] - low[0]) - (high[0] - close[0]))) / (high[0] - low[0]);
         } else {
-            values[0][0] = 0.0;
+            outputs[0][0] = 0.0;
         }
         for (int i = 1; i < close.length; i++) {
             if (high[i] != low[i]) {
-                values[0][i] = values[0][i - 1] + (vol[i] * ((close[i] - low[i]) - (high[i] - close[i]))) / (high[i] - low[i]);
+                outputs[0][i] = outputs[0][i - 1] + (vol[i] * ((close[i] - low[i]) - (high[i] - close[i]))) / (high[i] - low[i]);
             } else {
-                values[0][i] = values[0][i - 1];
+                outputs[0][i] = outputs[0][i - 1];
             }
         }
         // oscillator: short average of the A/D line minus its long average
         double fast[] = new double[close.length];
-        ArrayOps.movingAverage(values[0], fast, 0, params[0]);
+        ArrayOps.movingAverage(outputs[0], fast, 0, params[0]);
         double slow[] = new double[close.length];
-        ArrayOps.movingAverage(values[0], slow, 0, params[1]);
+        ArrayOps.movingAverage(outputs[0], slow, 0, params[1]);
         for (int i = 0; i < close.length; i++) {
             // Both averages are taken before this loop, so overwriting the A/D line in place is
             // safe.
-            values[0][i] = fast[i] - slow[i];
+            outputs[0][i] = fast[i] - slow[i];
         }
         // The first lookback values are set to 0.0.
-        ArrayOps.fillLeading(values[0], lookbacks[0], 0.0);
+        ArrayOps.fillBefore(outputs[0], firstValid[0], 0.0);
     }
 }

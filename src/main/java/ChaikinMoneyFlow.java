@@ -8,39 +8,39 @@ class ChaikinMoneyFlow extends Indicator {
     }
 
     public ChaikinMoneyFlow(IndicatorProperties properties, DataContext context) {
-        super(properties.getName(), properties.getType(), properties.getParams(),
-                properties.getDefaults(), properties.getPlotCount(),
-                properties.getPlotNames(), context);
+        super(properties.getName(), properties.getPlotCount(), properties.getParameters(),
+                properties.getLevels(), properties.getColors(),
+                properties.getPlotTypes(), context);
         computeLookback();
     }
 
     protected void computeLookback() {
         // Example: a period of 21 gives 20 leading bars.
-        lookbacks[0] = params[0] - 1;
+        firstValid[0] = params[0] - 1;
     }
 
-    protected void computeValues() {
-        double high[] = data.getHigh();
-        double low[] = data.getLow();
-        double close[] = data.getClose();
-        double vol[] = data.getVolume();
+    protected void calculate() {
+        double high[] = priceData.getHigh();
+        double low[] = priceData.getLow();
+        double close[] = priceData.getClose();
+        double vol[] = priceData.getVolume();
         if (high == null || low == null || close == null || vol == null) {
-            values = null;
+            outputs = null;
             return;
         }
         // money flow volume of each bar
-        values = new double[outputCount][close.length];
+        outputs = new double[outputCount][close.length];
         for (int i = 0; i < close.length; i++) {
             // A bar with no range contributes 0, which avoids dividing by zero.
             if (high[i] - low[i] != 0.0D) {
-                values[0][i] = (vol[i] * ((close[i] - low[i]) - (high[i] - close[i]))) / (high[i] - low[i]);
+                outputs[0][i] = (vol[i] * ((close[i] - low[i]) - (high[i] - close[i]))) / (high[i] - low[i]);
             } else {
-                values[0][i] = 0.0D;
+                outputs[0][i] = 0.0D;
             }
         }
 
         // summed money flow volume divided by summed volume
-        ArrayOps.rollingSum(values[0], values[0], 0, params[0]);
+        ArrayOps.rollingSum(outputs[0], outputs[0], 0, params[0]);
         // The money flow sum is taken in place above; the volume sum goes into its own array so
         // vol is kept.
         double volumeSum[] = new double[vol.length];
@@ -48,12 +48,12 @@ class ChaikinMoneyFlow extends Indicator {
         for (int i = 0; i < close.length; i++) {
             // A window whose volume sum is zero or less gives 0 instead of a division.
             if (volumeSum[i] > 0.0D) {
-                values[0][i] = values[0][i] / volumeSum[i];
+                outputs[0][i] = outputs[0][i] / volumeSum[i];
             } else {
-                values[0][i] = 0.0D;
+                outputs[0][i] = 0.0D;
             }
         }
 
-        ArrayOps.fillLeading(values[0], lookbacks[0], 0.0D);
+        ArrayOps.fillBefore(outputs[0], firstValid[0], 0.0D);
     }
 }

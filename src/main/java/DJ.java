@@ -12,16 +12,16 @@ class DJ extends Indicator
 	
 	// Required constructors
 	
-	public DJ(IndicatorProperties properties,u dataContext)
+	public DJ(IndicatorProperties properties,DataContext dataContext)
 		{
-		super(properties.getName(),properties.getDescription(),properties.getPlacement(),properties.getOutputCount(),properties.getColors(),properties.getLevels(),dataContext);
+		super(properties.getName(),properties.getPlotCount(),properties.getParameters(),properties.getLevels(),properties.getColors(),properties.getPlotTypes(),dataContext);
 		initLookback();
 		}
 		
 	protected void initLookback()
 		{
 		// The first two bars seed the trend, so the SAR starts at bar 2.
-		lookbacks[0] = 2;
+		firstValid[0] = 2;
 		}
 		
 	// Output values are negated while the trend is falling.

@@ -22,8 +22,8 @@ class DK extends Indicator
   public DK(IndicatorProperties properties, DataContext context)
   {
     super(properties.getName(), properties.getPlotCount(), 
-      properties.getParameters(), properties.getDefaultValues(), 
-      properties.getPlotWidths(), properties.getLineStyles(), context);
+      properties.getParameters(), properties.getLevels(), 
+      properties.getColors(), properties.getPlotTypes(), context);
     calculateLookback();
   }
 
@@ -53,9 +53,9 @@ class DK extends Indicator
     outputs=new double[outputCount][close.length];
 
     // Calculate the SMAs of volume
-    ArrayOps.sma(volume, outputs[0], 0, params[0]);
+    ArrayOps.movingAverage(volume, outputs[0], 0, params[0]);
     // outputs[1] holds the long SMA only for now. The EMA below overwrites it.
-    ArrayOps.sma(volume, outputs[1], 0, params[1]);
+    ArrayOps.movingAverage(volume, outputs[1], 0, params[1]);
     for(int i=0; i<close.length; i++) {
       outputs[0][i]=outputs[0][i]-outputs[1][i];
     }

@@ -19,8 +19,8 @@ class EK extends Indicator
   public EK(IndicatorProperties properties, DataContext context)
   {
     super(properties.getName(), properties.getPlotCount(), 
-      properties.getParameters(), properties.getDefaultValues(), 
-      properties.getPlotWidths(), properties.getLineStyles(), context);
+      properties.getParameters(), properties.getLevels(), 
+      properties.getColors(), properties.getPlotTypes(), context);
     calculateLookback();
   }
 
@@ -64,7 +64,7 @@ class EK extends Indicator
     
     // Calculate highest value in given range
     double[] range2=new double[high.length];
-    ArrayOps.rollingMax(high, range2, 0, params[0]);
+    ArrayOps.highest(high, range2, 0, params[0]);
     for(int i=params[0]; i<range2.length; i++) {
       // Widens the rolling high with the close params[0] bars back. Starting at params[0] keeps
       // that index non-negative.
@@ -73,7 +73,7 @@ class EK extends Indicator
       
     // Calculate lowest value in given range
     double[] range3=new double[low.length];
-    ArrayOps.rollingMin(low, range3, 0, params[0]);
+    ArrayOps.lowest(low, range3, 0, params[0]);
     for(int i=params[0]; i<range3.length; i++) {
       range3[i]=Math.min(range3[i], close[i-params[0]]);
     }

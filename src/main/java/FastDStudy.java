@@ -24,8 +24,8 @@ class FastDStudy extends Indicator {
      *                the data context used by this indicator.
      */
     public FastDStudy(IndicatorProperties properties, DataContext dataContext) {
-	super(properties.getTitle(), properties.getOutputCount(), properties
-		.getParams(), properties.getLevels(), properties.getPlotTypes(), properties.getColors(), dataContext);
+	super(properties.getName(), properties.getPlotCount(), properties
+		.getParameters(), properties.getLevels(), properties.getColors(), properties.getPlotTypes(), dataContext);
 	computeStart();
     }
 
@@ -36,25 +36,25 @@ class FastDStudy extends Indicator {
     protected void computeStart() {
 	// Output needs a full lookback window and then a full average of it; the defaults give 4 + 2 =
 	// 6.
-	startIndex[0] = params[0] - 1 + params[1] - 1;
+	firstValid[0] = params[0] - 1 + params[1] - 1;
     }
 
     /**
      * Calculates the values of the "FastD" study and stores them in output.
      */
-    protected void computeOutput() {
-	double[] high = data.getHigh();
-	double[] low = data.getLow();
-	double[] close = data.getClose();
+    protected void calculate() {
+	double[] high = priceData.getHigh();
+	double[] low = priceData.getLow();
+	double[] close = priceData.getClose();
 
 	// make sure data is valid
 	if (high == null || low == null || close == null) {
-	    output = null;
+	    outputs = null;
 	    return;
 	}
 
 	// setup the output array
-	output = new double[outputCount][close.length];
+	outputs = new double[outputCount][close.length];
 
 	// calculate highest high and lowest low over (n1) bars
 	double[] maHigh = new double[high.length];
@@ -67,14 +67,14 @@ class FastDStudy extends Indicator {
 	    double temp = maHigh[i] - maLow[i];
 	    // A flat high/low window would divide by zero, so its value is taken as 100.
 	    if (temp != 0D) {
-		output[0][i] = 100D * (close[i] - maLow[i]) / temp;
+		outputs[0][i] = 100D * (close[i] - maLow[i]) / temp;
 	    } else {
-		output[0][i] = 100D;
+		outputs[0][i] = 100D;
 	    }
 	}
 	// calculate an (n2) day moving average of K
-	ArrayOps.movingAverage(output[0], output[0], startIndex[0], params[1]);
+	ArrayOps.movingAverage(outputs[0], outputs[0], params[0] - 1, params[1]);
 	// Bars before startIndex hold no complete average and are set to zero.
-	ArrayOps.fillLeading(output[0], startIndex[0], 0D);
+	ArrayOps.fillBefore(outputs[0], firstValid[0], 0D);
     }
 }

@@ -24,8 +24,8 @@ class ForceIndexStudy extends Indicator {
      */
     public ForceIndexStudy(IndicatorProperties properties,
 	    DataContext dataContext) {
-	super(properties.getTitle(), properties.getOutputCount(), properties
-		.getParams(), properties.getLevels(), properties.getPlotTypes(), properties.getColors(), dataContext);
+	super(properties.getName(), properties.getPlotCount(), properties
+		.getParameters(), properties.getLevels(), properties.getColors(), properties.getPlotTypes(), dataContext);
 	computeStart();
     }
 
@@ -35,39 +35,39 @@ class ForceIndexStudy extends Indicator {
      */
     protected void computeStart() {
 	// The first params[0] bars are treated as warm-up.
-	startIndex[0] = params[0];
+	firstValid[0] = params[0];
     }
 
     /**
      * Calculates the values of the "Force Index" study and stores them in
      * output.
      */
-    protected void computeOutput() {
+    protected void calculate() {
 
-	double[] close = data.getClose();
+	double[] close = priceData.getClose();
 	// close and volume are expected to share one length; volume is indexed over close's length.
-	double[] volume = data.getVolume();
+	double[] volume = priceData.getVolume();
 
 	// make sure data is valid
 	if (close == null || volume == null) {
-	    output = null;
+	    outputs = null;
 	    return;
 	}
 
 	// setup the output array
-	output = new double[outputCount][close.length];
+	outputs = new double[outputCount][close.length];
 
 	// calculate force index
-	output[0][0] = 0D;
+	outputs[0][0] = 0D;
 	for (int i = 1; i < close.length; i++) {
 	    // Bar 0 has no previous close and stays 0. Example: close moving from 10 to 11 on volume
 	    // 500 gives 500.
-	    output[0][i] = (close[i] - close[i - 1]) * volume[i];
+	    outputs[0][i] = (close[i] - close[i - 1]) * volume[i];
 	}
 
 	// calculate an (n1) day moving average of force index
-	ArrayOps.exponentialMovingAverage(output[0], output[0], 1, params[0]);
+	ArrayOps.ema(outputs[0], outputs[0], 1, params[0]);
 	// The warm-up bars before startIndex are set to zero.
-	ArrayOps.fillLeading(output[0], startIndex[0], 0D);
+	ArrayOps.fillBefore(outputs[0], firstValid[0], 0D);
     }
 }

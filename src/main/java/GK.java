@@ -19,8 +19,8 @@ class GK extends Indicator
   public GK(IndicatorProperties properties, DataContext context)
   {
     super(properties.getName(), properties.getPlotCount(), 
-      properties.getParameters(), properties.getDefaultValues(), 
-      properties.getPlotWidths(), properties.getLineStyles(), context);
+      properties.getParameters(), properties.getLevels(), 
+      properties.getColors(), properties.getPlotTypes(), context);
     calculateLookback();
   }
 

@@ -57,61 +57,36 @@ class IndicatorRegistry
 		{
 		IndicatorProperties[] allIndicatorsArray = new IndicatorProperties[]
 			{
-			IndicatorA.getDefaultProperties(),
-			IndicatorB.getDefaultProperties(),
-			IndicatorC.getDefaultProperties(),
-			IndicatorD.getDefaultProperties(),
-			IndicatorE.getDefaultProperties(),
-			IndicatorF.getDefaultProperties(),
-			IndicatorG.getDefaultProperties(),
-			IndicatorH.getDefaultProperties(),
-			IndicatorI.getDefaultProperties(),
-			IndicatorJ.getDefaultProperties(),
-			IndicatorK.getDefaultProperties(),
-			IndicatorL.getDefaultProperties(),
-			IndicatorM.getDefaultProperties(),
-			IndicatorN.getDefaultProperties(),
-			IndicatorO.getDefaultProperties(),
-			IndicatorP.getDefaultProperties(),
-			IndicatorQ.getDefaultProperties(),
-			IndicatorR.getDefaultProperties(),
-			IndicatorS.getDefaultProperties(),
-			IndicatorT.getDefaultProperties(),
-			IndicatorU.getDefaultProperties(),
-			IndicatorV.getDefaultProperties(),
-			IndicatorW.getDefaultProperties(),
-			IndicatorX.getDefaultProperties(),
-			IndicatorY.getDefaultProperties(),
-			IndicatorZ.getDefaultProperties(),
-			IndicatorFoxtrot.getDefaultProperties(),
-			IndicatorGolf.getDefaultProperties(),
-			IndicatorHotel.getDefaultProperties(),
-			IndicatorIndia.getDefaultProperties(),
-			IndicatorJuliet.getDefaultProperties(),
-			IndicatorKilo.getDefaultProperties(),
-			IndicatorLima.getDefaultProperties(),
-			IndicatorMike.getDefaultProperties(),
-			IndicatorNovember.getDefaultProperties(),
-			IndicatorOscar.getDefaultProperties(),
-			IndicatorPapa.getDefaultProperties(),
-			IndicatorQuebec.getDefaultProperties(),
-			IndicatorRomeo.getDefaultProperties(),
-			IndicatorSierra.getDefaultProperties(),
-			IndicatorTango.getDefaultProperties(),
-			IndicatorUniform.getDefaultProperties(),
+			MJ.getDefaultProperties(),
+			NJ.getDefaultProperties(),
+			OJ.getDefaultProperties(),
+			PJ.getDefaultProperties(),
+			QJ.getDefaultProperties(),
+			ChaikinAdOscillator.getDefaultProperties(),
+			ChaikinMoneyFlow.getDefaultProperties(),
+			TJ.getDefaultProperties(),
+			UJ.getDefaultProperties(),
+			VJ.getDefaultProperties(),
+			FastDStudy.getDefaultProperties(),
+			ForceIndexStudy.getDefaultProperties(),
+			dK.getDefaultProperties(),
+			jK.getDefaultProperties(),
+			kK.getDefaultProperties(),
+			iK.getDefaultProperties(),
+			DJ.getDefaultProperties(),
+			PriceOscillator.getDefaultProperties(),
+			PositiveVolumeIndex.getDefaultProperties(),
+			RateOfChangeIndicator.getDefaultProperties(),
+			RsiIndicator.getDefaultProperties(),
+			vK.getDefaultProperties(),
+			wK.getDefaultProperties(),
 			AK.getDefaultProperties(),
 			BK.getDefaultProperties(),
 			CK.getDefaultProperties(),
-			IndicatorZulu.getDefaultProperties(),
-			IndicatorNone.getDefaultProperties(),
-			IndicatorVictor.getDefaultProperties(),
-			IndicatorXray.getDefaultProperties(),
-			IndicatorYankee.getDefaultProperties(),
-			ReturnIndicator.getDefaultProperties(),
-			PublicIndicator.getDefaultProperties(),
-			ProtectedIndicator.getDefaultProperties(),
-			StaticIndicator.getDefaultProperties(),
-			IndicatorWhiskey.getDefaultProperties()
+			DK.getDefaultProperties(),
+			EK.getDefaultProperties(),
+			FK.getDefaultProperties(),
+			GK.getDefaultProperties(),
 			};
 		// Built-ins whose short name is already a key in the given table are dropped. Null entries
 		// are skipped.
@@ -150,7 +125,7 @@ class IndicatorRegistry
 	* Instantiates an indicator from its properties through reflection.
 	* Returns null if the indicator could not be created.
 	**/
-	public Indicator instantiate(IndicatorProperties properties,s appModel)
+	public Indicator instantiate(IndicatorProperties properties,AppModel appModel)
 		{
 		if ( properties==null )
 			return null;
@@ -159,7 +134,7 @@ class IndicatorRegistry
 			{
 			// Indicators of the class named "this" are built from a spec held in the model, using
 			// a four-argument constructor.
-			if ( (thisClass==null?(thisClass=classForName("this")):thisClass).equals(properties.getIndicatorClass()) )
+			if ( (thisClass==null?(thisClass=classForName("ScriptStudy")):thisClass).equals(properties.getIndicatorClass()) )
 				{
 				// Indicator described by a spec held in the model
 				IndicatorSpec spec = appModel.getSpec(properties.getName());
@@ -169,18 +144,18 @@ class IndicatorRegistry
 				// getConstructor needs a public constructor with exactly these parameter types.
 				// The "_" prefix on the name matches the prefix that create strips.
 				newIndicator = (Indicator)properties.getIndicatorClass().
-					getConstructor(new Class[] { (synchronizedClass==null?(synchronizedClass=classForName("synchronized")):synchronizedClass),
+					getConstructor(new Class[] { (synchronizedClass==null?(synchronizedClass=classForName("IndicatorProperties")):synchronizedClass),
 													(stringClass==null?(stringClass=classForName("java.lang.String")):stringClass),
 													(stringClass==null?(stringClass=classForName("java.lang.String")):stringClass),
-													(appModelClass==null?(appModelClass=classForName("s")):appModelClass) }).
+													(appModelClass==null?(appModelClass=classForName("AppModel")):appModelClass) }).
 					newInstance(new Object[] { properties, "_"+spec.getName(), spec.getDescription(), appModel });
 				}
 			else
 				{
 				// Indicator built from its properties and the data context
 				newIndicator = (Indicator)properties.getIndicatorClass().
-					getConstructor(new Class[] { (synchronizedClass==null?(synchronizedClass=classForName("synchronized")):synchronizedClass),
-													(dataContextClass==null?(dataContextClass=classForName("u")):dataContextClass) }).
+					getConstructor(new Class[] { (synchronizedClass==null?(synchronizedClass=classForName("IndicatorProperties")):synchronizedClass),
+													(dataContextClass==null?(dataContextClass=classForName("DataContext")):dataContextClass) }).
 					newInstance(new Object[] { properties, appModel.getDataContext() });
 				}
 			}
@@ -199,7 +174,7 @@ class IndicatorRegistry
 	* sets its first, second, and third arguments.  Names starting with
 	* an underscore are looked up as specs in the model.
 	**/
-	public Indicator create(String shortName,String firstArg,String secondArg,String thirdArg,s appModel)
+	public Indicator create(String shortName,String firstArg,String secondArg,String thirdArg,AppModel appModel)
 		{
 		if ( shortName==null )
 			return null;
@@ -210,7 +185,7 @@ class IndicatorRegistry
 			{
 			IndicatorSpec spec = appModel.getSpec(shortName.substring(1));
 			if ( spec!=null )
-				properties = spec.getProperties();
+				properties = spec.toStudyProperties();
 			}
 		else
 			properties = (IndicatorProperties)indicatorsByName.get(shortName);

@@ -9,14 +9,14 @@ class MJ extends Indicator {
     }
 
     public MJ(IndicatorProperties props, DataContext data) {
-        super(props.getName(), props.getCategory(), props.getPlacement(), props.getMinValue(), props.getMaxValue(), props.getStyle(), data);
+        super(props.getName(), props.getPlotCount(), props.getParameters(), props.getLevels(), props.getColors(), props.getPlotTypes(), data);
 
         initialize();
     }
 
     protected void initialize() {
         // A lookback of 1 blanks only the first bar.
-        lookback[0] = 1;
+        firstValid[0] = 1;
     }
 
     protected void calculate() {
@@ -53,7 +53,7 @@ class MJ extends Indicator {
         }
 
         // clear lookback values for ease in graphing
-        ArrayOps.fillPrefix(outputs[0], lookback[0], 0.0);
+        ArrayOps.fillBefore(outputs[0], firstValid[0], 0.0);
     }
 
     static Class loadClass(String className) {

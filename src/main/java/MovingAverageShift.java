@@ -46,7 +46,7 @@ public class MovingAverageShift extends Indicator
 
     // Calculate the requested moving average
     if(smoothingType!=0) {
-      ArrayOps.sma(close, outputs[0], 0, period);
+      ArrayOps.movingAverage(close, outputs[0], 0, period);
     } else {
       ArrayOps.ema(close, outputs[0], 0, period);
     }

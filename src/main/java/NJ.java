@@ -9,14 +9,14 @@ class NJ extends Indicator {
     }
 
     public NJ(IndicatorProperties props, DataContext data) {
-        super(props.getName(), props.getCategory(), props.getPlacement(), props.getMinValue(), props.getMaxValue(), props.getStyle(), data);
+        super(props.getName(), props.getPlotCount(), props.getParameters(), props.getLevels(), props.getColors(), props.getPlotTypes(), data);
 
         initialize();
     }
 
     protected void initialize() {
         // The whole first period is blanked.
-        lookback[0] = parameters[0];
+        firstValid[0] = params[0];
     }
 
     protected void calculate() {
@@ -51,11 +51,11 @@ class NJ extends Indicator {
             // Smoothed in place, in ascending order, because each step reads the already smoothed
             // previous value. For period 14, previous 2.0 and range 3.0: (13 * 2.0 + 3.0) / 14 ≈
             // 2.071. A period of 0 gives non-finite values.
-            outputs[0][i] = ((parameters[0] - 1) * outputs[0][i - 1] + outputs[0][i]) / parameters[0];
+            outputs[0][i] = ((params[0] - 1) * outputs[0][i - 1] + outputs[0][i]) / params[0];
         }
 
         // clear lookback values for ease in graphing
-        ArrayOps.fillPrefix(outputs[0], lookback[0], 0.0);
+        ArrayOps.fillBefore(outputs[0], firstValid[0], 0.0);
     }
 
     static Class loadClass(String className) {

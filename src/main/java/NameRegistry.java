@@ -56,7 +56,7 @@ public class NameRegistry
 			{
 			String[] results = new String[items.size()];
 			for ( int i=0; i<results.length; i++ )
-				results[i] = ((IndicatorSpec)items.elementAt(i)).getShortName();
+				results[i] = ((IndicatorSpec)items.elementAt(i)).getName();
 			return results;
 			}
 		}

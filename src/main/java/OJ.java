@@ -8,14 +8,14 @@ class OJ extends Indicator {
     }
 
     public OJ(IndicatorProperties props, DataContext data) {
-        super(props.getName(), props.getCategory(), props.getPlacement(), props.getMinValue(), props.getMaxValue(), props.getStyle(), data);
+        super(props.getName(), props.getPlotCount(), props.getParameters(), props.getLevels(), props.getColors(), props.getPlotTypes(), data);
 
         initialize();
     }
 
     protected void initialize() {
         // The whole smoothing period is blanked.
-        lookback[0] = parameters[0];
+        firstValid[0] = params[0];
     }
 
     protected void calculate() {
@@ -44,10 +44,10 @@ class OJ extends Indicator {
         }
 
         // smooth values to get balance of power
-        ArrayOps.average(outputs[0], outputs[0], 0, parameters[0]);
+        ArrayOps.movingAverage(outputs[0], outputs[0], 0, params[0]);
 
         // clear lookback values for ease in graphing
-        ArrayOps.fillPrefix(outputs[0], lookback[0], 0.0);
+        ArrayOps.fillBefore(outputs[0], firstValid[0], 0.0);
     }
 
     static Class loadClass(String className) {

@@ -9,14 +9,14 @@ class PJ extends Indicator {
     }
 
     public PJ(IndicatorProperties props, DataContext data) {
-        super(props.getName(), props.getCategory(), props.getPlacement(), props.getMinValue(), props.getMaxValue(), props.getStyle(), data);
+        super(props.getName(), props.getPlotCount(), props.getParameters(), props.getLevels(), props.getColors(), props.getPlotTypes(), data);
 
         initialize();
     }
 
     protected void initialize() {
         // The first full window ends at index period - 1.
-        lookback[0] = parameters[0] - 1;
+        firstValid[0] = params[0] - 1;
     }
 
     protected void calculate() {
@@ -31,11 +31,11 @@ class PJ extends Indicator {
         outputs = new double[outputCount][close.length];
         double average[] = new double[close.length];
         double diffs[] = new double[close.length];
-        ArrayOps.average(close, average, 0, parameters[0]);
-        ArrayOps.deviation(close, diffs, 0, parameters[0]);
+        ArrayOps.movingAverage(close, average, 0, params[0]);
+        ArrayOps.stdDev(close, diffs, 0, params[0]);
 
         // distance of the close from the average, relative to the deviation
-        for(int i = lookback[0]; i < outputs[0].length; i++) {
+        for(int i = firstValid[0]; i < outputs[0].length; i++) {
             // A zero deviation gives 1.0, the same value used to fill the lookback, and avoids a
             // division by zero.
             if(diffs[i] > 0.0) {
@@ -48,7 +48,7 @@ class PJ extends Indicator {
         }
 
         // fill lookback values with 1.0
-        ArrayOps.fillPrefix(outputs[0], lookback[0], 1);
+        ArrayOps.fillBefore(outputs[0], firstValid[0], 1);
     }
 
     static Class loadClass(String className) {

@@ -17,9 +17,9 @@ class PositiveVolumeIndex
 			       final DataContext dataContext) {
 	
 	super(properties.getName(),
-	      properties.getType(), properties.getIntParams(),
-	      properties.getDoubleParams(), properties.getColors(),
-	      properties.getStyles(), dataContext);
+	      properties.getPlotCount(), properties.getParameters(),
+	      properties.getLevels(), properties.getColors(),
+	      properties.getPlotTypes(), dataContext);
 	computeOffsets();
     }
     
@@ -28,48 +28,48 @@ class PositiveVolumeIndex
      * len0+len1-1. For 9 and 255: 8 and 263.
      */
     protected void computeOffsets() {
-	offsets[0] = 0;
-	offsets[1] = intParams[0]-1;
-	offsets[2] = intParams[0]+intParams[1]-1;
+	firstValid[0] = 0;
+	firstValid[1] = params[0]-1;
+	firstValid[2] = params[0]+params[1]-1;
     }
 
     protected void calculate() {
 	
-	final double[] cb = priceData.getPrices();
+	final double[] cb = priceData.getClose();
 	// vb is indexed alongside cb and must be at least as long.
-	final double[] vb = priceData.getVolumes();
+	final double[] vb = priceData.getVolume();
 	if(cb == null) {
-	    lines = null;
+	    outputs = null;
 	    signals = null;
 	    return;
 	}
 	int i;
-	lines = new double[lineCount][cb.length];
+	outputs = new double[outputCount][cb.length];
 	// The index starts at 100 and adds each bar's fractional change. A close from 50 to 51 on
 	// higher volume adds 0.02.
-	lines[0][0] = 100;
+	outputs[0][0] = 100;
 	// relative change on bars where volume rose
-	for(i = 1; i < lines[0].length; i++) {
+	for(i = 1; i < outputs[0].length; i++) {
 	    // Bars without a volume rise add nothing. The positive-close check prevents dividing by
 	    // zero.
 	    if(vb[i] > vb[i-1] && cb[i-1] > 0) {
-		lines[0][i] = cb[i]/cb[i-1]-1;
+		outputs[0][i] = cb[i]/cb[i-1]-1;
 	    }
 	    else {
-		lines[0][i] = 0;
+		outputs[0][i] = 0;
 	    }
 	}
 	// Running sum turns the per-bar changes into the index line.
-	for(i = 1; i < lines[0].length; i++)
-	    lines[0][i] += lines[0][i-1];
-	ArrayOps.movingAverage(lines[0], lines[1],0, intParams[0]);
-	ArrayOps.movingAverage(lines[0], lines[2],0, intParams[1]);
+	for(i = 1; i < outputs[0].length; i++)
+	    outputs[0][i] += outputs[0][i-1];
+	ArrayOps.movingAverage(outputs[0], outputs[1],0, params[0]);
+	ArrayOps.movingAverage(outputs[0], outputs[2],0, params[1]);
 	signals = new byte[cb.length];
 	// Signals mark where the short average crosses the long one.
-	final Vector v = ArrayOps.crossesAbove(lines[1], lines[2], offsets[2]);
+	final Vector v = ArrayOps.crossesAbove(outputs[1], outputs[2], firstValid[2]);
 	for(final Enumeration e = v.elements(); e.hasMoreElements(); )
 	    signals[((Integer) e.nextElement()).intValue()] = 1;
-	final Vector v1 = ArrayOps.crossesBelow(lines[1], lines[2], offsets[2]);
+	final Vector v1 = ArrayOps.crossesBelow(outputs[1], outputs[2], firstValid[2]);
 	for(final Enumeration e = v1.elements(); e.hasMoreElements(); )
 	    signals[((Integer) e.nextElement()).intValue()] = -1;
     }

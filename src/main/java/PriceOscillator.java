@@ -18,9 +18,9 @@ class PriceOscillator
 			   final DataContext dataContext) {
 
 	super(properties.getName(),
-	      properties.getType(), properties.getIntParams(),
-	      properties.getDoubleParams(), properties.getColors(),
-	      properties.getStyles(), dataContext);
+	      properties.getPlotCount(), properties.getParameters(),
+	      properties.getLevels(), properties.getColors(),
+	      properties.getPlotTypes(), dataContext);
 	computeOffsets();
     }
 
@@ -29,35 +29,35 @@ class PriceOscillator
      * For 5, 10, 9: 9 and 17.
      */
     protected void computeOffsets() {
-	offsets[0] = Math.max(intParams[0], intParams[1])-1;
-	offsets[1] = Math.max(intParams[0], intParams[1])-1+intParams[2]-1;
+	firstValid[0] = Math.max(params[0], params[1])-1;
+	firstValid[1] = Math.max(params[0], params[1])-1+params[2]-1;
     }
 
     protected void calculate() {
 
-	final double[] avb = priceData.getPrices();
+	final double[] avb = priceData.getClose();
 	if(avb == null) {
-	    lines = null;
+	    outputs = null;
 	    signals = null;
 	    return;
 	}
 	// lines[1] holds the second average only until the difference is taken, then it is overwritten
 	// by the signal line.
-	lines = new double[lineCount][avb.length];
-	ArrayOps.expMovingAverage(avb, lines[0], 0, intParams[0]);
-	ArrayOps.expMovingAverage(avb, lines[1], 0, intParams[1]);
+	outputs = new double[outputCount][avb.length];
+	ArrayOps.ema(avb, outputs[0], 0, params[0]);
+	ArrayOps.ema(avb, outputs[1], 0, params[1]);
 	for(int i = 0; i < avb.length; i++)
-	    lines[0][i] -= lines[1][i];
+	    outputs[0][i] -= outputs[1][i];
 	// Warm-up values are zeroed so they do not feed the signal average.
-	ArrayOps.fillBefore(lines[0], offsets[0], 0.0);
-	ArrayOps.movingAverage(lines[0],lines[1], offsets[0], intParams[2]);	// signal line
+	ArrayOps.fillBefore(outputs[0], firstValid[0], 0.0);
+	ArrayOps.movingAverage(outputs[0],outputs[1], firstValid[0], params[2]);	// signal line
 	signals = new byte[avb.length];
 	// Signals are zero crossings of the oscillator from offsets[1]. A bar in both lists ends as -1
 	// because the below pass runs last.
-	final Vector v = ArrayOps.crossesAboveLevel(lines[0], 0.0, offsets[1]);
+	final Vector v = ArrayOps.crossesAboveLevel(outputs[0], 0.0, firstValid[1]);
 	for(final Enumeration e = v.elements(); e.hasMoreElements(); )
 	    signals[((Integer) e.nextElement()).intValue()] = 1;
-	final Vector v1 = ArrayOps.crossesBelowLevel(lines[0], 0.0, offsets[1]);
+	final Vector v1 = ArrayOps.crossesBelowLevel(outputs[0], 0.0, firstValid[1]);
 	for(final Enumeration e = v1.elements(); e.hasMoreElements(); )
 	    signals[((Integer) e.nextElement()).intValue()] = -1;
     }

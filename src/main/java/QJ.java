@@ -10,14 +10,14 @@ class QJ extends Indicator {
     }
 
     public QJ(IndicatorProperties props, DataContext data) {
-        super(props.getName(), props.getCategory(), props.getPlacement(), props.getMinValue(), props.getMaxValue(), props.getStyle(), data);
+        super(props.getName(), props.getPlotCount(), props.getParameters(), props.getLevels(), props.getColors(), props.getPlotTypes(), data);
 
         initialize();
     }
 
     protected void initialize() {
         // The first full window ends at index period - 1.
-        lookback[0] = parameters[0] - 1;
+        firstValid[0] = params[0] - 1;
     }
 
     protected void calculate() {
@@ -42,7 +42,7 @@ class QJ extends Indicator {
 
         // smooth the typical price to get the moving trend line
         double movingAvg[] = new double[close.length];
-        ArrayOps.average(typicalPrice, movingAvg, 0, parameters[0]);
+        ArrayOps.movingAverage(typicalPrice, movingAvg, 0, params[0]);
 
         // calculate the average deviation of the typical price
         double meanDev[] = new double[close.length];
@@ -51,10 +51,10 @@ class QJ extends Indicator {
             int j, count;
             // Looks back at most period bars and stops at the first bar. Each term is measured
             // from the current bar's average.
-            for(j = 0, count = 0; i - j >= 0 && j < parameters[0]; j++, count++) {
+            for(j = 0, count = 0; i - j >= 0 && j < params[0]; j++, count++) {
                 meanDev[i] += Math.abs(movingAvg[i] - typicalPrice[i - j]);
             }
-            meanDev[i] /= (count + 1);
+            meanDev[i] /= count;
         }
 
         // scale the typical price to get the commodity channel index
@@ -70,16 +70,16 @@ class QJ extends Indicator {
         }
 
         // clear lookback values for ease in graphing
-        ArrayOps.fillPrefix(outputs[0], lookback[0], 0.0);
+        ArrayOps.fillBefore(outputs[0], firstValid[0], 0.0);
 
         // mark values above 250 with -1 and values below -250 with 1
         signals = new byte[close.length];
         // No value is both above 250 and below -250, so the second loop never overwrites a mark
         // from the first. Unmarked bars stay 0.
-        for(Enumeration e = ArrayOps.findAbove(outputs[0], 250.0, lookback[0]).elements(); e.hasMoreElements();) {
+        for(Enumeration e = ArrayOps.findAbove(outputs[0], 250.0, firstValid[0]).elements(); e.hasMoreElements();) {
             signals[((Integer)e.nextElement()).intValue()] = -1;
         }
-        for(Enumeration e = ArrayOps.findBelow(outputs[0], -250.0, lookback[0]).elements(); e.hasMoreElements();) {
+        for(Enumeration e = ArrayOps.findBelow(outputs[0], -250.0, firstValid[0]).elements(); e.hasMoreElements();) {
             signals[((Integer)e.nextElement()).intValue()] = 1;
         }
     }

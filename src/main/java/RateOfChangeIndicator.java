@@ -26,19 +26,19 @@ class RateOfChangeIndicator extends Indicator {
    */
   public RateOfChangeIndicator(IndicatorProperties indProps, DataContext dc) {
     super(indProps.getName(),
-          indProps.getIndicatorClass(),
-          indProps.getIntParams(),
-          indProps.getDoubleParams(),
-          indProps.getPaneType(),
-          indProps.getFlags(),
+          indProps.getPlotCount(),
+          indProps.getParameters(),
+          indProps.getLevels(),
+          indProps.getColors(),
+          indProps.getPlotTypes(),
           dc);
     setLookbacks();
   }
 
   protected void setLookbacks() {
-    startIndices[0] = lookbacks[0];
+    firstValid[0] = params[0];
     // Set the output start index for the moving average.
-    startIndices[1] = lookbacks[0] + lookbacks[1] - 1;
+    firstValid[1] = params[0] + params[1] - 1;
   }
 
   protected void calculate() {
@@ -53,21 +53,21 @@ class RateOfChangeIndicator extends Indicator {
     outputs = new double[outputCount][close.length];
     // Percent change over lookbacks[0] bars: a close of 110 against 100 five bars back gives 10. A
     // non-positive earlier close gives 100 instead of dividing by it.
-    for (int i = lookbacks[0]; i < outputs[0].length; i++) {
-      if (close[i-lookbacks[0]] > 0)
-        outputs[0][i] = (close[i]/close[i-lookbacks[0]] - 1) * 100d;
+    for (int i = params[0]; i < outputs[0].length; i++) {
+      if (close[i-params[0]] > 0)
+        outputs[0][i] = (close[i]/close[i-params[0]] - 1) * 100d;
       else
         outputs[0][i] = 100d;
     }
 
     // Fill in with 0 up to the start of the RoC output.
-    ArrayOps.fill(
-      outputs[0], startIndices[0], 0
+    ArrayOps.fillBefore(
+      outputs[0], firstValid[0], 0
     );
 
     // Calculate the moving average of the Rate of Change.
     ArrayOps.movingAverage(
-      outputs[0], outputs[1], startIndices[0], lookbacks[1]
+      outputs[0], outputs[1], firstValid[0], params[1]
     );
   }
 

@@ -19,12 +19,12 @@ class RsiIndicator extends Indicator {
     // The double parameters come from int parameters 1 and 2 (defaults 30 and 70), not from
     // getDoubleParams.
     super(indProps.getName(),
-          indProps.getIndicatorClass(),
-          indProps.getIntParams(),
-          new double[] { indProps.getIntParams()[1],
-                         indProps.getIntParams()[2] },
-          indProps.getPaneType(),
-          indProps.getFlags(),
+          indProps.getPlotCount(),
+          indProps.getParameters(),
+          new double[] { indProps.getParameters()[1],
+                         indProps.getParameters()[2] },
+          indProps.getColors(),
+          indProps.getPlotTypes(),
           dc);
     setLookbacks();
   }
@@ -34,14 +34,14 @@ class RsiIndicator extends Indicator {
    * with the constructor's copy. Index 0 is not mirrored.
    */
   public void setParameter(int index, int value) {
-    if (paramValues != null && index > 0 && index - 1 < paramValues.length)
-      paramValues[index - 1] = value;
+    if (levels != null && index > 0 && index - 1 < levels.length)
+      levels[index - 1] = value;
     super.setParameter(index, value);
   }
 
   protected void setLookbacks() {
     // Output starts at twice the lookback: 14 gives index 28.
-    startIndices[0] = lookbacks[0] * 2;
+    firstValid[0] = params[0] * 2;
   }
 
   protected void calculate() {
@@ -73,7 +73,7 @@ class RsiIndicator extends Indicator {
         losses[i] = close[i-1] - close[i];
 
     // Smooth the net gains and losses.
-    int smoothLookback = Math.max(1, lookbacks[0] * 2 - 1);
+    int smoothLookback = Math.max(1, params[0] * 2 - 1);
     // Averaged in place over 2 * lookback - 1 bars, at least 1: a lookback of 14 gives 27.
     ArrayOps.movingAverage(gains, gains, 0, smoothLookback);
     ArrayOps.movingAverage(losses, losses, 0, smoothLookback);
@@ -95,8 +95,8 @@ class RsiIndicator extends Indicator {
     }
 
     // Fill in with 0 up to the start of the RSI output.
-    ArrayOps.fill(
-      outputs[0], startIndices[0], 0
+    ArrayOps.fillBefore(
+      outputs[0], firstValid[0], 0
     );
 
     // 1 marks values above lookbacks[1] and -1 values below lookbacks[2], from startIndices[0] on.
@@ -104,13 +104,13 @@ class RsiIndicator extends Indicator {
     signals = new byte[close.length];
 
     // Mark signals against the first threshold parameter.
-    for (Enumeration e = ArrayOps.findAbove(outputs[0], lookbacks[1],
-                                            startIndices[0]).elements();
+    for (Enumeration e = ArrayOps.findAbove(outputs[0], params[1],
+                                            firstValid[0]).elements();
          e.hasMoreElements(); )
       signals[((Integer)e.nextElement()).intValue()] = 1;
     // Mark signals against the second threshold parameter.
-    for (Enumeration e = ArrayOps.findBelow(outputs[0], lookbacks[2],
-                                            startIndices[0]).elements();
+    for (Enumeration e = ArrayOps.findBelow(outputs[0], params[2],
+                                            firstValid[0]).elements();
          e.hasMoreElements(); )
       signals[((Integer)e.nextElement()).intValue()] = -1;
   }

@@ -38,9 +38,9 @@ class TJ extends Indicator {
     public TJ(IndicatorProperties p, DataContext provider) {
         // Call the super constructor,
         // passing parameter data and the provider.
-        super(p.getLabel(), p.getParameters(),
-                p.getReferenceValues(), p.getOutputCount(),
-                p.getLineColors(), p.getLineWidths(),
+        super(p.getName(), p.getPlotCount(),
+                p.getParameters(), p.getLevels(),
+                p.getColors(), p.getPlotTypes(),
                 provider);
 
         setup();
@@ -52,7 +52,7 @@ class TJ extends Indicator {
     protected void setup() {
         // Nothing before the long-period average (parameters[1]) is valid. fillStart zeroes those
         // bars.
-        startIndex[0] = parameters[1];
+        firstValid[0] = params[1];
     }
 
     /**
@@ -60,21 +60,21 @@ class TJ extends Indicator {
      */
     protected void calculate() {
         // Fetch the needed data arrays.
-        double[] opens = dataContext.getOpens();
-        double[] highs = dataContext.getHighs();
-        double[] lows = dataContext.getLows();
-        double[] closes = dataContext.getCloses();
-        double[] volumes = dataContext.getVolumes();
+        double[] opens = priceData.getOpen();
+        double[] highs = priceData.getHigh();
+        double[] lows = priceData.getLow();
+        double[] closes = priceData.getClose();
+        double[] volumes = priceData.getVolume();
 
         // If any needed data is missing, clear the output.
         if (opens == null || highs == null || lows == null || closes == null
                 || volumes == null) {
             // A null output means there is nothing to plot.
-            output = (double[][])null;
+            outputs = (double[][])null;
             return;
         }
 
-        output = new double[outputCount][closes.length];
+        outputs = new double[outputCount][closes.length];
 
         double[] adLine = new double[closes.length];
         // The first bar adds nothing, because each bar's weight comes from its own open and close.
@@ -92,14 +92,14 @@ class TJ extends Indicator {
 
         // The short average must be taken before the next line replaces adLine with its long
         // average.
-        ArrayOps.movingAverage(adLine, output[0], 0, parameters[0]);
-        ArrayOps.movingAverage(adLine, adLine, 0, parameters[1]);
+        ArrayOps.movingAverage(adLine, outputs[0], 0, params[0]);
+        ArrayOps.movingAverage(adLine, adLine, 0, params[1]);
 
         // Oscillator = short-period average minus long-period average.
         for (int i = 0; i < closes.length; i++)
-            output[0][i] = output[0][i] - adLine[i];
+            outputs[0][i] = outputs[0][i] - adLine[i];
 
-        ArrayOps.fillStart(output[0], startIndex[0], 0);
+        ArrayOps.fillBefore(outputs[0], firstValid[0], 0);
     }
 
     /**

@@ -37,9 +37,9 @@ class UJ extends Indicator {
     public UJ(IndicatorProperties p, DataContext provider) {
         // Call the super constructor,
         // passing parameter data and the provider.
-        super(p.getLabel(), p.getParameters(),
-                p.getReferenceValues(), p.getOutputCount(),
-                p.getLineColors(), p.getLineWidths(),
+        super(p.getName(), p.getPlotCount(),
+                p.getParameters(), p.getLevels(),
+                p.getColors(), p.getPlotTypes(),
                 provider);
 
         setup();
@@ -49,7 +49,7 @@ class UJ extends Indicator {
      * Sets the first valid index of each output.
      */
     protected void setup() {
-        startIndex[0] = parameters[0] + parameters[1] - 1;
+        firstValid[0] = params[0] + params[1] - 1;
     }
 
     /**
@@ -57,34 +57,34 @@ class UJ extends Indicator {
      */
     protected void calculate() {
         // Fetch the needed data arrays.
-        double[] highs = dataContext.getHighs();
-        double[] lows = dataContext.getLows();
+        double[] highs = priceData.getHigh();
+        double[] lows = priceData.getLow();
 
         // If any needed data is missing, clear the output.
         if (highs == null || lows == null) {
-            output = (double[][])null;
+            outputs = (double[][])null;
             return;
         }
 
-        output = new double[outputCount][highs.length];
+        outputs = new double[outputCount][highs.length];
 
         double[] range = new double[highs.length];
         for (int i = 0; i < highs.length; i++)
             range[i] = highs[i] - lows[i];
 
         double[] sma = new double[highs.length];
-        ArrayOps.movingAverage(range, sma, 0, parameters[0]);
+        ArrayOps.movingAverage(range, sma, 0, params[0]);
 
-        for (int i = 0; i < output[0].length; i++) {
-            if (i < parameters[1])
-                output[0][i] = 0;
-            else if (sma[i - parameters[1]] != 0)
-                output[0][i] = 100 * (sma[i] - sma[i - parameters[1]]) / sma[i - parameters[1]];
+        for (int i = 0; i < outputs[0].length; i++) {
+            if (i < params[1])
+                outputs[0][i] = 0;
+            else if (sma[i - params[1]] != 0)
+                outputs[0][i] = 100 * (sma[i] - sma[i - params[1]]) / sma[i - params[1]];
             else
-                output[0][i] = 100;
+                outputs[0][i] = 100;
         }
 
-        ArrayOps.fillStart(output[0], startIndex[0], 0);
+        ArrayOps.fillBefore(outputs[0], firstValid[0], 0);
     }
 
     /**

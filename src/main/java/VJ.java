@@ -39,9 +39,9 @@ class VJ extends Indicator {
     public VJ(IndicatorProperties p, DataContext provider) {
         // Call the super constructor,
         // passing parameter data and the provider.
-        super(p.getLabel(), p.getParameters(),
-                p.getReferenceValues(), p.getOutputCount(),
-                p.getLineColors(), p.getLineWidths(),
+        super(p.getName(), p.getPlotCount(),
+                p.getParameters(), p.getLevels(),
+                p.getColors(), p.getPlotTypes(),
                 provider);
 
         setup();
@@ -53,8 +53,8 @@ class VJ extends Indicator {
     protected void setup() {
         // Output 0 is valid once a full parameters[0]-bar sum exists. The signal line needs
         // parameters[1]-1 more bars. With the defaults that is 14 and 22.
-        startIndex[0] = parameters[0];
-        startIndex[1] = parameters[0] + parameters[1] - 1;
+        firstValid[0] = params[0];
+        firstValid[1] = params[0] + params[1] - 1;
     }
 
     /**
@@ -62,18 +62,18 @@ class VJ extends Indicator {
      */
     protected void calculate() {
         // Fetch the needed data array.
-        double[] closes = dataContext.getCloses();
+        double[] closes = priceData.getClose();
 
         // If a data array is null, just set the output array reference
         // to null.
         if (closes == null) {
-            output = (double[][])null;
+            outputs = (double[][])null;
             // Signals are cleared too, so none from earlier data remain.
             signals = null;
             return;
         }
 
-        output = new double[outputCount][closes.length];
+        outputs = new double[outputCount][closes.length];
 
         double[] gains = new double[closes.length];
         // The first bar has no previous close, so it counts as no change.
@@ -86,7 +86,7 @@ class VJ extends Indicator {
         }
 
         // The sum is needed, not the average.
-        ArrayOps.movingSum(gains, gains, 1, parameters[0]);
+        ArrayOps.rollingSum(gains, gains, 1, params[0]);
 
         // The moving sum above overwrites gains in place, so losses gets its own array.
         double[] losses = new double[closes.length];
@@ -99,35 +99,35 @@ class VJ extends Indicator {
         }
 
         // The sum is needed, not the average.
-        ArrayOps.movingSum(losses, losses, 1, parameters[0]);
+        ArrayOps.rollingSum(losses, losses, 1, params[0]);
 
         // CMO = 100*(gains-losses)/(gains+losses), ranging from -100 to 100. Example: gains 6 and
         // losses 2 give 50. Flat prices give 100.
         for (int i = 0; i < closes.length; i++) {
             // Make sure that no illegal math is performed.
             if (gains[i] + losses[i] == 0)
-                output[0][i] = 100;
+                outputs[0][i] = 100;
             else
-                output[0][i] = 100
+                outputs[0][i] = 100
                     * (gains[i] - losses[i]) / (gains[i] + losses[i]);
         }
 
         // Zero the early bars before averaging so the signal line reads cleaned values.
-        ArrayOps.fillStart(output[0], startIndex[0], 0);
+        ArrayOps.fillBefore(outputs[0], firstValid[0], 0);
         // The signal line is an average of the CMO taken from its first valid bar.
-        ArrayOps.movingAverage(output[0], output[1], startIndex[0], parameters[1]);
+        ArrayOps.movingAverage(outputs[0], outputs[1], firstValid[0], params[1]);
 
         // Set signal data (if any).
         signals = new byte[closes.length];
 
         // Signals are 0 for none, 1 for crossing above and -1 for crossing below. Below crossings
         // are written last, so they win if an index appears in both.
-        for (Enumeration e = ArrayOps.crossingsAbove(output[0], output[1], startIndex[1]).elements();
+        for (Enumeration e = ArrayOps.crossesAbove(outputs[0], outputs[1], firstValid[1]).elements();
              e.hasMoreElements(); ) {
             signals[((Integer)e.nextElement()).intValue()] = 1;
         }
 
-        for (Enumeration e = ArrayOps.crossingsBelow(output[0], output[1], startIndex[1]).elements();
+        for (Enumeration e = ArrayOps.crossesBelow(outputs[0], outputs[1], firstValid[1]).elements();
              e.hasMoreElements(); ) {
             signals[((Integer)e.nextElement()).intValue()] = -1;
         }

@@ -20,11 +20,11 @@ public class dK extends Indicator {
     public dK(IndicatorProperties properties,
     		DataContext context) {
         super(properties.getName(),
-        		properties.getIndicatorClass(),
-        		properties.getLineCount(),
+        		properties.getPlotCount(),
         		properties.getParameters(),
+        		properties.getLevels(),
                 properties.getColors(),
-                properties.getLineStyles(),
+                properties.getPlotTypes(),
                 context);
         initLevels();
     }
@@ -32,22 +32,22 @@ public class dK extends Indicator {
     protected void initLevels() {
     	// The first line needs params[0] bars and the second line needs params[1]-1 more; with 14
     	// and 3 these are 13 and 15.
-    	startIndices[0] = params[0]-1; // first level
-    	startIndices[1] = startIndices[0]+params[1]-1;
+    	firstValid[0] = params[0]-1; // first level
+    	firstValid[1] = firstValid[0]+params[1]-1;
     }
 
-	protected void computeValues() {
+	protected void calculate() {
 		double[] closePrice = priceData.getClose();
 		double[] highes = priceData.getHigh();
 		double[] minHowOver = priceData.getLow();
 		// If any price series is missing, both values and cache are cleared.
 		if (closePrice == null	|| highes == null || minHowOver == null) {
-			values = null;
-			cache = null;
+			outputs = null;
+			signals = null;
 			return;
 		}
 
-	   values=new double[lineCount]  [closePrice.length];
+	   outputs=new double[outputCount]  [closePrice.length];
 
 	   double[] maxHowBack = new double[highes.length];
 	   double[] maxHowOver = new double[minHowOver.length];
@@ -58,16 +58,16 @@ public class dK extends Indicator {
 	   for (int i = 0; i < maxHowBack.length; i++) {
 		   // A window with equal high and low would divide by zero, so it is reported as 100.
 		   if (maxHowBack[i] - maxHowOver[i] != 0) {
-			   values[0][i] = 100 * (closePrice[i] - maxHowOver[i])
+			   outputs[0][i] = 100 * (closePrice[i] - maxHowOver[i])
 				   / (maxHowBack[i] - maxHowOver[i]);
 		   } else {
-			   values[0][i] = 100;
+			   outputs[0][i] = 100;
 		   }
 	   }
 
 	   // Line 1 is the params[1]-bar moving average of line 0, starting where line 0 first becomes
 	   // valid.
-	   ArrayOps.movingAverage(values[0],values[1], startIndices[0], params[1]);
+	   ArrayOps.movingAverage(outputs[0],outputs[1], firstValid[0], params[1]);
 	}
 
  static Class classForName(String className) {

@@ -8,7 +8,7 @@ class iK extends Indicator {
   }
 
   public iK(IndicatorProperties indicatorproperties, DataContext datacontext) {
-    super(indicatorproperties.getName(), indicatorproperties.getLineCount(), indicatorproperties.getIntParameters(), indicatorproperties.getDoubleParameters(), indicatorproperties.getLineColors(), indicatorproperties.getLineStyles(),
+    super(indicatorproperties.getName(), indicatorproperties.getPlotCount(), indicatorproperties.getParameters(), indicatorproperties.getLevels(), indicatorproperties.getColors(), indicatorproperties.getPlotTypes(),
           datacontext);
     initOffsets();
   }
@@ -16,26 +16,26 @@ class iK extends Indicator {
   protected void initOffsets() {
     // The first full average of periods[0] values ends at index periods[0]-1, and smoothing needs
     // periods[1]-1 more; defaults 5 and 9 give offsets 4 and 12.
-    offsets[0] = periods[0] - 1;
-    offsets[1] = offsets[0] + periods[1] - 1;
+    firstValid[0] = params[0] - 1;
+    firstValid[1] = firstValid[0] + params[1] - 1;
   }
 
-  protected void computeResiduals() {
-    double[] ad = source.getValues();
+  protected void calculate() {
+    double[] ad = priceData.getClose();
     // A source without values leaves lines null.
     if (ad == null) {
-      lines = (double[][]) null;
+      outputs = (double[][]) null;
       return;
     }
-    lines = new double[lineCount][ad.length];
+    outputs = new double[outputCount][ad.length];
     // lines[1] holds the moving average only until smooth overwrites it below.
-    ArrayOps.average(ad, lines[1], 0, periods[0]);
-    for (int i = offsets[0]; i < lines[0].length; i++)
-      lines[0][i] = ad[i] - lines[1][i];
+    ArrayOps.movingAverage(ad, outputs[1], 0, params[0]);
+    for (int i = firstValid[0]; i < outputs[0].length; i++)
+      outputs[0][i] = ad[i] - outputs[1][i];
 
     // zero the values before the first full period
-    ArrayOps.fill(lines[0], offsets[0], 0.0D);
-    ArrayOps.smooth(lines[0], lines[1], offsets[0], periods[1]);
+    ArrayOps.fillBefore(outputs[0], firstValid[0], 0.0D);
+    ArrayOps.ema(outputs[0], outputs[1], firstValid[0], params[1]);
   }
 
   static Class loadClass(String s) {

@@ -10,11 +10,11 @@ class jK extends Indicator {
   public jK(IndicatorProperties iProps, DataContext dataContext) {
     // Levels come from params[1] and params[2], so a level index is the parameter index minus one.
     super(iProps.getName(), 
-       iProps.getIndicatorClass(), 
-       iProps.getParams(),
-       new double [] {iProps.getParams()[1], iProps.getParams()[2]},
+       iProps.getPlotCount(), 
+       iProps.getParameters(),
+       new double [] {iProps.getParameters()[1], iProps.getParameters()[2]},
        iProps.getColors(),
-       iProps.getOptions(),
+       iProps.getPlotTypes(),
        dataContext);
     initDefaults();
   }
@@ -50,11 +50,11 @@ class jK extends Indicator {
     int i,j;
  
     if ((h == null) || (l == null) || (c == null) || (v == null)) {
-      values = null;
+      outputs = null;
       signals = null;
       return;
     }
-    values = new double[lineCount][c.length];
+    outputs = new double[outputCount][c.length];
 
     tp = new double[c.length];
     for (i = 0; i < tp.length; i++) {
@@ -67,7 +67,7 @@ class jK extends Indicator {
 
     // Starting at params[0] makes the earliest j equal to 1, so tp[j-1] never reads before index
     // 0.
-    for (i = params[0]; i < values[0].length; i++) {
+    for (i = params[0]; i < outputs[0].length; i++) {
       sum1 = 0.0;
       sum2 = 0.0;
       for (j = i - (params[0] - 1); j <= i; j++) {
@@ -78,17 +78,17 @@ class jK extends Indicator {
       // 75. A window with no down-flow yields 0.
       if (sum2 != 0) mrc = sum1/sum2;
       else           mrc = 0.0;
-      if ((1+mrc) != 0) values[0][i] = 100.0 - (100.0/(1+mrc));
-      else              values[0][i] = 0.0;
+      if ((1+mrc) != 0) outputs[0][i] = 100.0 - (100.0/(1+mrc));
+      else              outputs[0][i] = 0.0;
     }
 
-    ArrayOps.fillLeading(values[0],firstValid[0],0.0);
+    ArrayOps.fillBefore(outputs[0],firstValid[0],0.0);
     signals = new byte[c.length];
     Enumeration indices;
-    indices = ArrayOps.indicesAbove(values[0],params[1],firstValid[0]).elements();
+    indices = ArrayOps.findAbove(outputs[0],params[1],firstValid[0]).elements();
     while(indices.hasMoreElements()) signals[((Integer)indices.nextElement()).intValue()] = 1;
     // This pass runs after the above pass, so an index that matches both thresholds ends as -1.
-    indices = ArrayOps.indicesBelow(values[0],params[2],firstValid[0]).elements();
+    indices = ArrayOps.findBelow(outputs[0],params[2],firstValid[0]).elements();
     while(indices.hasMoreElements()) signals[((Integer)indices.nextElement()).intValue()] = -1;
   }
 

@@ -6,11 +6,11 @@ class kK extends Indicator {
 
   public kK(IndicatorProperties iProps, DataContext dataContext) {
     super(iProps.getName(), 
-       iProps.getIndicatorClass(), 
-       iProps.getParams(),
+       iProps.getPlotCount(), 
+       iProps.getParameters(),
        iProps.getLevels(),
        iProps.getColors(),
-	   iProps.getOptions(),
+	   iProps.getPlotTypes(),
        dataContext);
     initDefaults();
   }
@@ -37,10 +37,10 @@ class kK extends Indicator {
     int i;
 
     if ((h == null) || (l == null)) {
-      values = null;
+      outputs = null;
       return ;
     }
-    values = new double[lineCount][h.length];
+    outputs = new double[outputCount][h.length];
 
     //Range
     b = new double[h.length];
@@ -62,9 +62,9 @@ class kK extends Indicator {
     }
     // The offsets follow the lengths 9, 9 and 25: 8 = 9-1, 16 = 8+9-1 and 40 = 16+25-1. Change
     // them together.
-    ArrayOps.sum(b,values[0],16,25);
+    ArrayOps.rollingSum(b,outputs[0],16,25);
 
-    ArrayOps.fillLeading(values[0],40,0);
+    ArrayOps.fillBefore(outputs[0],40,0);
   }
 
   static Class classForName(String name) {

@@ -16,11 +16,11 @@ class vK extends Indicator {
 public vK(IndicatorProperties properties, DataContext inputDataContext) {
 
       super(properties.getName(),
-      		    properties.getIndicatorClass(),
-      		    properties.getLineCount(),
+      		    properties.getPlotCount(),
       		    properties.getParameters(),
       		    properties.getLevels(),
                 properties.getColors(),
+                properties.getPlotTypes(),
                 inputDataContext);
 
       initLevels();
@@ -31,24 +31,24 @@ public vK(IndicatorProperties properties, DataContext inputDataContext) {
 protected void initLevels() {
 
       // With the defaults this is 14*2+10 = 38 bars.
-      lookback[0] = params[0]*2+params[1];
+      firstValid[0] = params[0]*2+params[1];
    }
 
 
 
 protected void calculate() {
 
-	   double[] c = input.getClose();
-		double[] h = input.getHigh();
-		double[] l = input.getLow();
+	   double[] c = priceData.getClose();
+		double[] h = priceData.getHigh();
+		double[] l = priceData.getLow();
 		
 	      // Any missing price series leaves values null instead of an empty array.
 	      if (c == null || h == null || l == null) {
-	         values = null;
+	         outputs = null;
 	         return;
 	      }
 	     
-	      values = new double[lineCount][c.length];
+	      outputs = new double[outputCount][c.length];
 	      double[] s = new double[c.length];
 	      ArrayOps.ema(c, s, 0, params[1]);
 	      double[] data_up = new double[c.length];
@@ -69,17 +69,17 @@ protected void calculate() {
 	      }
 	      // Smoothing starts at 1 to skip the unset bar 0; the length is params[0]*2-1, so 27 with
 	      // the default 14.
-	      ArrayOps.smooth(data_up, data_up, 1, params[0]*2-1);
-	      ArrayOps.smooth(data_down, data_down, 1, params[0]*2-1);      
+	      ArrayOps.ema(data_up, data_up, 1, params[0]*2-1);
+	      ArrayOps.ema(data_down, data_down, 1, params[0]*2-1);      
 	      for(int i=0;i<c.length;i++){
 	    	  // A zero sum would make 0/0 NaN, so those bars read 0.
 	    	  if(data_up[i]+data_down[i] != 0)
-	    		  values[0][i] = 100 * data_up[i] / (data_up[i]+data_down[i]);
+	    		  outputs[0][i] = 100 * data_up[i] / (data_up[i]+data_down[i]);
 	    	  else
-	    		  values[0][i] = 0;	    	   		  
+	    		  outputs[0][i] = 0;	    	   		  
 	      }
 	      
-	      ArrayOps.setLast(values[0], lookback[0], 0);     
+	      ArrayOps.fillBefore(outputs[0], firstValid[0], 0);     
 	   }
 
 

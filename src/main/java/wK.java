@@ -15,11 +15,11 @@ class wK extends Indicator {
 public wK(IndicatorProperties properties, DataContext inputDataContext) {
 
       super(properties.getName(),
-      		    properties.getIndicatorClass(),
-      		    properties.getLineCount(),
+      		    properties.getPlotCount(),
       		    properties.getParameters(),
       		    properties.getLevels(),
                 properties.getColors(),
+                properties.getPlotTypes(),
                 inputDataContext);
 
       initLevels();
@@ -30,7 +30,7 @@ public wK(IndicatorProperties properties, DataContext inputDataContext) {
 protected void initLevels() {
 
       // With the defaults this is 4+2+2 = 8 bars.
-      lookback[0] = params[0]-1+params[1]-1+params[2]-1;
+      firstValid[0] = params[0]-1+params[1]-1+params[2]-1;
    }
 
 
@@ -38,14 +38,14 @@ protected void initLevels() {
 protected void calculate() {
 
 	
-		double[] h = input.getHigh();
-		double[] l = input.getLow();
-		double[] c = input.getClose();
+		double[] h = priceData.getHigh();
+		double[] l = priceData.getLow();
+		double[] c = priceData.getClose();
 	      if (h == null || l == null || c == null) {
-	         values = null;
+	         outputs = null;
 	         return;
 	      }
-	      values = new double[lineCount][c.length];
+	      outputs = new double[outputCount][c.length];
 	      
 	      double[] h_h = new double[h.length];
 	      double[] h_l = new double[l.length];
@@ -58,16 +58,16 @@ protected void calculate() {
 	      {
 	    	  // A flat high-low range would divide by zero, so those bars read 100.
 	    	  if((h_h[i]-h_l[i])!=0)
-	    		  values[0][i] = 100*(c[i]-h_l[i])/(h_h[i]-h_l[i]);
+	    		  outputs[0][i] = 100*(c[i]-h_l[i])/(h_h[i]-h_l[i]);
 	    	  else
-	    		  values[0][i] = 100;	    		  	    	  	    	  
+	    		  outputs[0][i] = 100;	    		  	    	  	    	  
 	      }
 	      // The two smoothings work in place. Each starts after the bars used up so far, at 4 and
 	      // then 4+2 = 6 with the defaults.
-	      ArrayOps.sma(values[0], values[0], params[0]-1, params[1]);
-	      ArrayOps.sma(values[0], values[0], params[0]-1+params[1]-1, params[2]);
+	      ArrayOps.movingAverage(outputs[0], outputs[0], params[0]-1, params[1]);
+	      ArrayOps.movingAverage(outputs[0], outputs[0], params[0]-1+params[1]-1, params[2]);
 	    
-	      ArrayOps.setLast(values[0], lookback[0], 0);     
+	      ArrayOps.fillBefore(outputs[0], firstValid[0], 0);     
 	   }
 
 

@@ -1,0 +1,52 @@
+/**
+ * The application's state: the loaded data and the indicators the user defined.
+ */
+public class AppModel {
+
+	private final DataContext dataContext = new DataContext();
+	/**
+	 * The script indicators, by name.
+	 */
+	private final NameRegistry definedSpecs = new NameRegistry();
+	/**
+	 * The overlays drawn on the prices, found by name.
+	 */
+	private final NativeRegistry natives = new NativeRegistry();
+
+
+	public AppModel() {
+
+		natives.add(new BollingerBands("BB", new int[] {20, 2}, dataContext));
+		natives.add(new WeightedMovingAverage("WMA", new int[] {15}, dataContext));
+	}
+
+
+	public DataContext getDataContext() {
+
+		return dataContext;
+	}
+
+
+	/**
+	 * The script indicator of that name; a " - description" after the name is ignored.
+	 */
+	public IndicatorSpec getSpec(String name) {
+
+		return definedSpecs.find(name);
+	}
+
+
+	/**
+	 * The overlay of that name, or null.
+	 */
+	public Indicator findIndicator(String name) {
+
+		return natives.find(name);
+	}
+
+
+	public void saveSpec(IndicatorSpec spec) {
+
+		definedSpecs.put(spec);
+	}
+}
