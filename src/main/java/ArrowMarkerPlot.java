@@ -64,7 +64,7 @@ public class ArrowMarkerPlot extends DataSeries {
         g.setColor(upColor);
         // The up arrow is a triangle 6 wide and 7 tall, 1 pixel above the bottom edge. A line runs
         // from its tip to the value.
-        baseLoc = (int)yAxis.getBottomPixel() - 1;
+        baseLoc = (int)yAxis.getMaxPixel() - 1;
         p1X[0] = x-3; p1X[1] = x+3; p1X[2] = x;
         p1Y[0] = baseLoc; p1Y[1] = baseLoc; p1Y[2] = baseLoc-7;
         g.drawPolygon(p1X, p1Y, p1X.length);
@@ -74,7 +74,7 @@ public class ArrowMarkerPlot extends DataSeries {
       else if (derivative < 0) {
         g.setColor(downColor);
         // Mirror of the up arrow, hanging 1 pixel below the top edge.
-        baseLoc = (int)yAxis.getTopPixel() + 1;
+        baseLoc = (int)yAxis.getMinPixel() + 1;
         p1X[0] = x-3; p1X[1] = x+3; p1X[2] = x;
         p1Y[0] = baseLoc; p1Y[1] = baseLoc; p1Y[2] = baseLoc+7;
         g.drawPolygon(p1X, p1Y, p1X.length);

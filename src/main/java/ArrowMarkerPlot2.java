@@ -25,22 +25,22 @@ public class ArrowMarkerPlot2 extends DataSeries {
       bandValues[1] = currentValue;
       bandValues[2] = maxValue;
 
-      return super.addEntry(refValue, bandValues);
+      return super.checkPoint(refValue, bandValues);
    }
 
 
-   public void computeRange() {
+   public void computeExtremes() {
 
-      rangeMin = Double.POSITIVE_INFINITY;
-      rangeMax = Double.NEGATIVE_INFINITY;
+      minValue = Double.POSITIVE_INFINITY;
+      maxValue = Double.NEGATIVE_INFINITY;
 
-      int startIndex = getFirstVisibleIndex();
-      int stopIndex = getLastVisibleIndex();
+      int startIndex = firstIndex();
+      int stopIndex = lastIndex();
 
       // With no entries or an empty window, the range stays at +/-infinity but is still marked
       // computed.
-      if (lastEntry < 0 || startIndex > stopIndex) {
-         rangeComputed = true;
+      if (dataStart < 0 || startIndex > stopIndex) {
+         extremesComputed = true;
          return;
       }
 
@@ -48,15 +48,15 @@ public class ArrowMarkerPlot2 extends DataSeries {
       for (int i = startIndex; i <= stopIndex; i++) {
 
          // Only entries carrying a marker count towards the range
-         if (entries.get(i, 0) != 0) {
+         if (values.get(i, 0) != 0) {
 
-            double value = entries.get(i, 1);
-            rangeMin = Math.min(rangeMin, value);
-            rangeMax = Math.max(rangeMax, value);
+            double value = values.get(i, 1);
+            minValue = Math.min(minValue, value);
+            maxValue = Math.max(maxValue, value);
          }
       }
 
-      rangeComputed = true;
+      extremesComputed = true;
    }
 
 
@@ -64,13 +64,13 @@ public class ArrowMarkerPlot2 extends DataSeries {
  * The field argument is ignored; field 1 is always returned.
  */
 public double valueAt(int index, int field) {
-      return entries.get(index, 1);
+      return values.get(index, 1);
    }
 
 
 public double alternateValueAt(int index, int field) {
       // Falls back to the primary entries when there are no alternate entries.
-      return  altEntries == null ? entries.get(index, 1) : altEntries.get(index, 1);
+      return  altValues == null ? values.get(index, 1) : altValues.get(index, 1);
    }
 
 
@@ -80,16 +80,16 @@ public int getLookback() {
 }
 
 
-public void paintMarkers(Graphics g, Axis xAxis, Axis yAxis) {
+public void drawSeries(Graphics g, Axis xAxis, Axis yAxis) {
 
-      if (lastEntry < 0) return;
+      if (dataStart < 0) return;
 
-      // A negative drawTo leaves the upper end unclipped.
-      int startIndex = Math.max(drawFrom, getFirstVisibleIndex());
-      int stopIndex = getLastVisibleIndex();
+      // A negative maxIndex leaves the upper end unclipped.
+      int startIndex = Math.max(minIndex, firstIndex());
+      int stopIndex = lastIndex();
 
-      if (drawTo >= 0)
-         stopIndex = Math.min(stopIndex, drawTo);
+      if (maxIndex >= 0)
+         stopIndex = Math.min(stopIndex, maxIndex);
 
       // Arrows sit 3 pixels inside the axis's min or max pixel, whatever the entry's value.
       int upY = (int)yAxis.getMinPixel();
@@ -97,21 +97,21 @@ public void paintMarkers(Graphics g, Axis xAxis, Axis yAxis) {
 
       // Field 0 holds the marker kind (1 = up, 2 = down), field 2 the RGB color
       for (int i = startIndex; i <= stopIndex; i++) {
-         if (entries.get(i, 0) == 1) {
+         if (values.get(i, 0) == 1) {
 
-            double val = entries.get(i, 2);
+            double val = values.get(i, 2);
 
             // Color(int) takes the low 24 bits as RGB and makes the color opaque.
             g.setColor(new Color((int)val));
-            ArrowShapes.drawUp(g, (int)xAxis.toPixel(positions[i]), upY+3);
+            ArrowUp.drawArrow(g, (int)xAxis.toPixel(xValues[i]), upY+3);
 
          } else
-         if (entries.get(i, 0) == 2) {
+         if (values.get(i, 0) == 2) {
 
-            double val = entries.get(i, 2);
+            double val = values.get(i, 2);
 
             g.setColor(new Color((int)val));
-            ArrowShapes.drawDown(g, (int)xAxis.toPixel(positions[i]), downY-3);
+            ArrowDown.drawArrow(g, (int)xAxis.toPixel(xValues[i]), downY-3);
          }
       }
    }

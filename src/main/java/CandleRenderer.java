@@ -38,41 +38,41 @@ public class CandleRenderer
 	bounds[1] = h;
 	bounds[2] = l;
 	bounds[3] = c;
-	return super.addPoint(t, bounds);
+	return super.checkPoint(t, bounds);
     }
 
     /**
      * Close is compared with open, or with compareClose with a differing previous close. Equal
-     * values give baseColor.
+     * values give color.
      */
     public Color getCandleColor(final int i) {
 
 	final double curClose = values.get(i, 3);	
         double prevClose = values.get(i, 0);
-        if(compareClose && i-1 >= firstIndex) {
+        if(compareClose && i-1 >= minIndex) {
 	    if(values.get(i-1, 3) != curClose) 
 		prevClose = values.get(i-1, 3);
         }
 	return ((curClose > prevClose) ? upColor : 
-		((curClose < prevClose) ? downColor : baseColor));
+		((curClose < prevClose) ? downColor : color));
     }
     
     // Draw bars
-    public void drawBars(final Graphics graphics,
+    public void drawSeries(final Graphics graphics,
 			 final Axis xAxis,
 			 final Axis yAxis) {
 
         int i, barWidth;
         int startBar, endBar;
     
-        if(lastIndex < 0)
+        if(dataStart < 0)
 	    return;
-        // Drawing starts no earlier than firstIndex. A non-negative endLimit caps the last bar.
-        startBar = Math.max(firstIndex, firstVisible());
-        endBar = lastVisible();
-    	if(endLimit >= 0) {
-	    if(endBar != endLimit)
-		endBar = Math.min(endBar, endLimit);
+        // Drawing starts no earlier than minIndex. A non-negative maxIndex caps the last bar.
+        startBar = Math.max(minIndex, firstIndex());
+        endBar = lastIndex();
+    	if(maxIndex >= 0) {
+	    if(endBar != maxIndex)
+		endBar = Math.min(endBar, maxIndex);
     	}
         // Width is 45% of bar spacing, clamped to the maximum, then the minimum: spacing 10 gives
         // 4.
@@ -83,25 +83,25 @@ public class CandleRenderer
         else {
 	    // Visible share of the axis range, times pixel length, per bar, quartered. A full range of
 	    // 400 px over 50 bars gives 2.
-	    double xAxisLength = Math.abs((Math.abs(times[lastVisible()]) - 
-				    Math.abs(times[firstVisible()])));
+	    double xAxisLength = Math.abs((Math.abs(xValues[lastIndex()]) - 
+				    Math.abs(xValues[firstIndex()])));
 	    // Skips the division when the axis range is zero.
 	    if((Math.abs(xAxis.getMax()) -  
 		Math.abs(xAxis.getMin())) != 0.0)
 		xAxisLength /= 
 		    (Math.abs((Math.abs(xAxis.getMax())-Math.abs(xAxis.getMin()))));
 	    double width = Math.min(maxBarWidth, 0.25*xAxisLength* 
-				    Math.abs(xAxis.getPixelMax() - xAxis.getPixelMin())/(endBar-startBar+1.0));
+				    Math.abs(xAxis.getMaxPixel() - xAxis.getMinPixel())/(endBar-startBar+1.0));
 	    barWidth = (int)(Math.max(minBarWidth,width)+0.5);
 	}
         for(i = startBar; i <= endBar; ++i) {
 	    int x, yo, yh, yl, yc;		// scaled pixel values
 	    graphics.setColor(getCandleColor(i));
-	    yo = (int) yAxis.scale(values.get(i,0));
-	    yh = (int) yAxis.scale(values.get(i,1));
-	    yl = (int) yAxis.scale(values.get(i,2));
-	    yc = (int) yAxis.scale(values.get(i,3));
-	    x = (int) xAxis.scale(times[i]);
+	    yo = (int) yAxis.toPixel(values.get(i,0));
+	    yh = (int) yAxis.toPixel(values.get(i,1));
+	    yl = (int) yAxis.toPixel(values.get(i,2));
+	    yc = (int) yAxis.toPixel(values.get(i,3));
+	    x = (int) xAxis.toPixel(xValues[i]);
 	    // vertical line
 	    graphics.drawLine(x,yh,x,Math.min(yo,yc));
 	    graphics.drawLine(x,yl,x,Math.max(yo,yc));

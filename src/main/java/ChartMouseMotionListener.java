@@ -50,7 +50,7 @@ class ChartMouseMotionListener extends MouseMotionAdapter {
       double sValue = 0;
       if (sIndex >= 0) {
         //Yes we are
-        sValue = chart.getSeries(sIndex).pixelToValue(evt.getY());
+        sValue = chart.getSeries(sIndex).toValue(evt.getY());
       }
       DataSeries series;
       // Only when series 0 has data: the last data series of group 0 maps the x pixel to an index.
@@ -60,7 +60,7 @@ class ChartMouseMotionListener extends MouseMotionAdapter {
         if ((evt.getX() > 0)&&(evt.getY() > 0)) {
           series = chart.getDataSeries(0, (chart.getSeriesSize(0)-1));
           if (series != null) {
-            dataIndex = series.findIndex(chart.getXAxis().pixelToValue(evt.getX()));
+            dataIndex = series.findIndex(chart.getXAxis().toValue(evt.getX()));
           }
         }
       }
@@ -82,7 +82,7 @@ class ChartMouseMotionListener extends MouseMotionAdapter {
         //Figure out some basic data
         chart.dragX = evt.getX();
         chart.dragY = evt.getY();
-        Chart.getDragHandler(chart).dragged(evt.getX(), evt.getY(), chart.getXAxis(), chart.getSeries(Chart.getDragIndex(chart)));
+        Chart.getDragHandler(chart).drag(evt.getX(), evt.getY(), chart.getXAxis(), chart.getSeries(Chart.getDragIndex(chart)));
         cacheRefresh = true;
       }
     }
@@ -120,7 +120,7 @@ class ChartMouseMotionListener extends MouseMotionAdapter {
       double sValue = 0;
       if (sIndex >= 0) {
         //Yes we are
-        sValue = chart.getSeries(sIndex).pixelToValue(chart.mouseY);
+        sValue = chart.getSeries(sIndex).toValue(chart.mouseY);
       }
       /* Clear the hover series to make sure nothing is hovered initially */
       Chart.clearHover(chart);
@@ -131,7 +131,7 @@ class ChartMouseMotionListener extends MouseMotionAdapter {
         if ((chart.mouseX > 0)&&(chart.mouseY > 0)) {
           series = chart.getDataSeries(0, (chart.getSeriesSize(0)-1));
           if (series != null) {
-            dataIndex = series.findIndex(chart.getXAxis().pixelToValue(chart.mouseX));
+            dataIndex = series.findIndex(chart.getXAxis().toValue(chart.mouseX));
           }
         }
       }

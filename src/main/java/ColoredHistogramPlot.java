@@ -41,7 +41,7 @@ public class ColoredHistogramPlot extends DataSeries {
     // Compute the width of the bars.
     if (xAxis instanceof LogScale2) {
       // Scale 8 gives (int)(8 * 0.45) = 3 pixels, or 7 with scaleByWidth, before clamping.
-      barWidth = (int)(((LogScale2)xAxis).getScale() * 0.45 *
+      barWidth = (int)(((LogScale2)xAxis).getBarSpacing() * 0.45 *
                            (scaleByWidth ? 2 : 1));
       barWidth = Math.max(Math.min(barWidth, maxBarWidth), minBarWidth);
     }

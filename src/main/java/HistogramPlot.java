@@ -45,7 +45,7 @@ public class HistogramPlot extends DataSeries {
       // Bar width is 45% of the x scale, or 90% with scaleByWidth: scale 8 gives 3. The minimum is
       // applied last, so it wins over the maximum. On other axes the width stays 0, giving 1-pixel
       // bars.
-      barWidth = (int)(((LogScale2)xAxis).getScale() * 0.45 *
+      barWidth = (int)(((LogScale2)xAxis).getBarSpacing() * 0.45 *
                            (scaleByWidth ? 2 : 1));
       barWidth = Math.max(Math.min(barWidth, maxBarWidth), minBarWidth);
     }

@@ -52,7 +52,7 @@ public class LinearScale extends Axis {
      * @return the transformed value on the display interval enforced by the
      *         scale
      */
-    public double transform(double value) {
+    public double toPixel(double value) {
 	// Scale and offset are computed lazily on first use; calibrate sets isCalibrated, so later
 	// calls skip it.
 	if (!isCalibrated)
@@ -72,7 +72,7 @@ public class LinearScale extends Axis {
      *                value
      * @return the inverted value displayed by this scale
      */
-    public double inverse(double value) {
+    public double toValue(double value) {
 	if (!isCalibrated)
 	    calibrate();
 

@@ -101,7 +101,7 @@ public class LinearTicks implements TickGenerator {
      * @param tickCount
      *                the tick count.
      */
-    public void setDesiredCount(int tickCount) {
+    public void setMaxCount(int tickCount) {
 	desiredCount = tickCount;
 	if (desiredCount <= 0)
 	    desiredCount = 1;
@@ -113,7 +113,7 @@ public class LinearTicks implements TickGenerator {
      * 
      * @return the tick count.
      */
-    public int getTickCount() {
+    public int getCount() {
 	// Ticks are recomputed lazily on the first read after any setter.
 	if (!dirty)
 	    computeTicks();
@@ -128,7 +128,7 @@ public class LinearTicks implements TickGenerator {
      * @return the value of the tick requested or zero if the index is out of
      *         range.
      */
-    public double getTick(int index) {
+    public double getValue(int index) {
 	if (!dirty)
 	    computeTicks();
 	if (index >= 0 && index < tickCount) {

@@ -118,7 +118,7 @@ public class LogTicks implements TickGenerator {
      * @param tickCount
      *                the tick count.
      */
-    public void setDesiredCount(int tickCount) {
+    public void setMaxCount(int tickCount) {
 	desiredCount = tickCount;
 	if (desiredCount <= 0)
 	    desiredCount = 1;
@@ -130,7 +130,7 @@ public class LogTicks implements TickGenerator {
      * 
      * @return the tick count.
      */
-    public int getTickCount() {
+    public int getCount() {
 	// Ticks are recomputed lazily on the first read after a setter.
 	if (!dirty)
 	    computeTicks();
@@ -145,7 +145,7 @@ public class LogTicks implements TickGenerator {
      * @return the value of the tick requested or zero if the index is out of
      *         range.
      */
-    public double getTick(int index) {
+    public double getValue(int index) {
 	if (!dirty)
 	    computeTicks();
 	if (index >= 0 && index < tickCount) {

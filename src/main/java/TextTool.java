@@ -72,12 +72,12 @@ public class TextTool extends UserDrawTool {
         label.setColor(color);
 
         // Measure the text.
-        textWidth = label.getTextWidth(g);
+        textWidth = label.measureWidth(g);
         // Measured here because it needs the graphics context. The result is kept for hitTest.
-        textHeight = label.getTextHeight(g);
+        textHeight = label.measureHeight(g);
 
         // Draw the label at the tool's point.
-        label.draw(g, points[0].x, points[0].y);
+        label.drawAt(g, points[0].x, points[0].y);
     }
 
     /**

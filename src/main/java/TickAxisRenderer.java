@@ -80,7 +80,6 @@ public class TickAxisRenderer extends Axis2 {
     return ret;
   }
 
-  @Override
   public void resetValidity() {
     startValid = false;
     endValid = false;
@@ -118,7 +117,7 @@ public class TickAxisRenderer extends Axis2 {
           baseY += tickLength;
 
         if (showLabels)
-          baseY += label.getHeight(gc);
+          baseY += label.measureHeight(gc);
       }
         break;
       case 1: { // orienting on the bottom
@@ -128,7 +127,7 @@ public class TickAxisRenderer extends Axis2 {
           baseY -= tickLength;
 
         if (showLabels)
-          baseY -= label.getHeight(gc);
+          baseY -= label.measureHeight(gc);
       }
         break;
       default:
@@ -216,7 +215,7 @@ public class TickAxisRenderer extends Axis2 {
       double tx = range[k];
       label.setText(formatLabel(tx));
       int textX = (int) axisScale.toPixel(tx);
-      int textWidth = label.getWidth(gc);
+      int textWidth = label.measureWidth(gc);
 
       if (textX < startX || textX > endX)
         continue;
@@ -257,10 +256,10 @@ public class TickAxisRenderer extends Axis2 {
     int textWidth = 0;
     label.setText(formatLabel(minValue));
     // Width is estimated from the min and max labels only.
-    textWidth = label.getWidth(gc);
+    textWidth = label.measureWidth(gc);
 
     label.setText(formatLabel(maxValue));
-    textWidth = Math.max(textWidth, label.getWidth(gc));
+    textWidth = Math.max(textWidth, label.measureWidth(gc));
 
     // Compute the actual width available on the axis
     // by subtracting a possible user defined padding.
@@ -356,7 +355,7 @@ public class TickAxisRenderer extends Axis2 {
 
         label.setText(formatLabel(tx));
         textX = (int) axisScale.toPixel(tx);
-        textWidth = label.getWidth(gc);
+        textWidth = label.measureWidth(gc);
 
         // Values outside the axis span are skipped and do not affect spacing.
         if (textX < startX || textX > endX)

@@ -105,7 +105,7 @@ public class TimeTickGenerator implements TickGenerator {
 		if ((int)range <= count) {
 			count = (int)range+1;
 			if (count > maxCount) count = maxCount;
-			for (int i = 0; i < count; i++) {
+			for (int i = 0, n = count; i < n; i++) {
 				values[i] = stepper.getValue();
 				if (values[i] > max) {
 					break;

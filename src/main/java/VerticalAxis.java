@@ -270,20 +270,20 @@ public class VerticalAxis extends Axis2 {
         lastPos = 0,
         lastLabelHeight = 0;
     double value;
-    label.setAnchor(1);
+    label.setVerticalAlignment(1);
     switch (alignment) {
       case ALIGN_LEFT:
-        label.setJustify(2);
+        label.setHorizontalAlignment(2);
         break;
       case ALIGN_RIGHT:
-        label.setJustify(0);
+        label.setHorizontalAlignment(0);
         break;
     }
     for (int ii=0; ii<ticks.getCount(); ii++) {
       value = ticks.getValue(ii);
       label.setText(formatLabel(value));
       // The cast truncates the pixel position toward zero.
-      position = (int)axisScale.valueToPixel(value);
+      position = (int)axisScale.toPixel(value);
       labelHeight = label.measureHeight(g);
       //Draw the tick and label if this one intersects the graph region
       if ((((position + labelHeight/2) + labelAdj) <= tickBottomY)&&
