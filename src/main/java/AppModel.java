@@ -12,6 +12,11 @@ public class AppModel {
 	 * The overlays drawn on the prices, found by name.
 	 */
 	private final NativeRegistry natives = new NativeRegistry();
+	/**
+	 * The credentials sent with every quote download (HTTP Basic); none when userName is empty.
+	 */
+	public String userName;
+	public String password;
 
 
 	public AppModel() {

@@ -108,7 +108,7 @@ public class DataStore {
    * @return CacheEntry2 A data structure containing information from the
    * cache row string.
    */
-  private static CacheEntry2 parseCacheEntry(String cacheRow) throws IOException {
+  static CacheEntry2 parseCacheEntry(String cacheRow) throws IOException {
     // An empty row yields null. A null row throws NullPointerException here.
     if (cacheRow.length() == 0) {
       //Ignore blank strings

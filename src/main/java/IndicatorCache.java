@@ -48,6 +48,7 @@ public class IndicatorCache {
       primaryCache.remove(purgeList.elementAt(i));
       purged = true;
     }
+    purgeList.removeAllElements();
 
     // Run through the secondary cache and purge expired entries.
     for (Enumeration e = secondaryCache.keys(); e.hasMoreElements(); ) {
@@ -65,8 +66,6 @@ public class IndicatorCache {
       secondaryCache.remove(purgeList.elementAt(i));
       purged = true;
     }
-
-    purgeList.removeAllElements();
 
     // If data was purged, then attempt to free up memory.
     if (purged) System.gc();
