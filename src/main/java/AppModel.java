@@ -1,3 +1,5 @@
+import java.util.Vector;
+
 /**
  * The application's state: the loaded data and the indicators the user defined.
  */
@@ -12,6 +14,10 @@ public class AppModel {
 	 * The overlays drawn on the prices, found by name.
 	 */
 	private final NativeRegistry natives = new NativeRegistry();
+	/**
+	 * The overlays shown on the chart.
+	 */
+	private final Vector shownIndicators = new Vector();
 	/**
 	 * The credentials sent with every quote download (HTTP Basic); none when userName is empty.
 	 */
@@ -47,6 +53,31 @@ public class AppModel {
 	public Indicator findIndicator(String name) {
 
 		return natives.find(name);
+	}
+
+
+	/**
+	 * Shows the overlay of that name on the chart; an unknown or shown one is ignored.
+	 */
+	public void addIndicator(String name) {
+
+		Indicator indicator = natives.find(name);
+		if(indicator != null && !shownIndicators.contains(indicator)) shownIndicators.addElement(indicator);
+	}
+
+
+	public void removeIndicator(String name) {
+
+		shownIndicators.removeElement(natives.find(name));
+	}
+
+
+	/**
+	 * The overlays shown on the chart, in the order they were added.
+	 */
+	public Vector getIndicators() {
+
+		return shownIndicators;
 	}
 
 

@@ -1,0 +1,84 @@
+import java.awt.BorderLayout;
+import java.awt.Graphics;
+import java.awt.Panel;
+import java.util.Observer;
+
+/**
+ * The view of the chart panel: holds the Chart, loads the data context's series from its source
+ * and brings the chart up to date with the model.
+ */
+public class ContentPanel extends Panel {
+
+  private final AppModel model;
+  private final Chart chart;
+  /** Told the download's progress in percent, or null. */
+  private final Observer progress;
+
+  public ContentPanel(AppModel model, Observer progress) {
+    this.model = model;
+    this.progress = progress;
+    chart = new Chart(model);
+    setLayout(new BorderLayout());
+    add(chart, BorderLayout.CENTER);
+  }
+
+  public Chart getChart() {
+    return chart;
+  }
+
+  /**
+   * Builds the chart for what is loaded, before any data came.
+   */
+  public void initialize() {
+    chart.refresh();
+  }
+
+  /**
+   * Drops what belonged to the shown symbol: the drawing tools and the tracked bar.
+   */
+  public void reset() {
+    chart.reset();
+  }
+
+  /**
+   * Builds the chart anew from the model: prices, overlays and indicators.
+   */
+  public void refresh() {
+    chart.refresh();
+  }
+
+  /**
+   * Downloads the data context's series from its source and shows it; a failed download leaves
+   * the context failed with its message.
+   */
+  public void loadData() {
+    DataContext data = model.getDataContext();
+    String key = data.getPrimaryKey(), source = data.getPrimaryValue();
+    if (key != null && source != null) {
+      DataCache cache = new DataCache();
+      if (progress != null)
+        cache.addObserver(progress);
+      cache.addSource(key, source);
+      cache.fetch(model.userName, model.password);
+      data.applyCache(source, cache.getCriteria(key), null, null);
+      cache.notifyObservers(new Integer(0));
+      cache.reset();
+    }
+    chart.refresh();
+  }
+
+  /**
+   * Draws the chart on the screen now, rather than when the window system asks for it.
+   */
+  public void render() {
+    Graphics g = chart.getGraphics();
+    if (g != null) {
+      chart.paint(g);
+      g.dispose();
+    }
+  }
+
+  public void repaint() {
+    chart.repaint();
+  }
+}
