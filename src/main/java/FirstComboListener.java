@@ -25,7 +25,7 @@ class FirstComboListener implements ItemListener
 
       // Update the parameters for the selected indicator
       IndicatorSettingsPanel.applyDescriptorTo(owner.getParametersPanel(), 
-        owner.findBuiltInFor(owner.getBuiltInList().getSelectedItem()));
+        owner.findBuiltIn(owner.getBuiltInList().getSelectedItem()));
     }
   }
 

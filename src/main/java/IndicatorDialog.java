@@ -73,13 +73,13 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
 
         popupMenu = new PopupMenu();
         PopupMenuHandler handler = new PopupMenuHandler(this);
-        defineItem = new MenuItem(mgr.getMessages().getString("menuDefineIndicator"));
+        defineItem = new MenuItem(mgr.getStrings().getString("menuDefineIndicator"));
         defineItem.addActionListener(handler);
         popupMenu.add(defineItem);
-        editItem = new MenuItem(mgr.getMessages().getString("menuEditIndicator"));
+        editItem = new MenuItem(mgr.getStrings().getString("menuEditIndicator"));
         editItem.addActionListener(handler);
         popupMenu.add(editItem);
-        deleteItem = new MenuItem(mgr.getMessages().getString("menuDeleteIndicator"));
+        deleteItem = new MenuItem(mgr.getStrings().getString("menuDeleteIndicator"));
         deleteItem.addActionListener(handler);
         popupMenu.add(deleteItem);
         // The define, edit and delete popup belongs to the defined list only. Built-in entries
@@ -90,10 +90,10 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
         Panel listSelectorPanel = new Panel(new BorderLayout());
         Panel radioGroupPanel = new Panel(new GridLayout(2, 1));
         CheckboxGroup selectorGroup = new CheckboxGroup();
-        builtInCheckbox = new Checkbox(mgr.getMessages().getString("cbBuiltInIndicators"), true, selectorGroup);
+        builtInCheckbox = new Checkbox(mgr.getStrings().getString("cbBuiltInIndicators"), true, selectorGroup);
         builtInCheckbox.addItemListener(this);
         radioGroupPanel.add(builtInCheckbox);
-        definedCheckbox = new Checkbox(mgr.getMessages().getString("cbDefinedIndicators"), false, selectorGroup);
+        definedCheckbox = new Checkbox(mgr.getStrings().getString("cbDefinedIndicators"), false, selectorGroup);
         definedCheckbox.addItemListener(this);
         radioGroupPanel.add(definedCheckbox);
 
@@ -112,8 +112,8 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
         outerPanel.add(parametersPanel, BorderLayout.CENTER);
         buttonPanel = new BorderedPanel(new FlowLayout(FlowLayout.CENTER),
                 1, new Insets(0, 0, 0, 0));
-        addButton = new Button(mgr.getMessages().getString("btnAddIndicator"));
-        Button cancelButton = new Button(mgr.getMessages().getString("btnCancel"));
+        addButton = new Button(mgr.getStrings().getString("btnAddIndicator"));
+        Button cancelButton = new Button(mgr.getStrings().getString("btnCancel"));
         addButton.addActionListener(this);
         cancelButton.addActionListener(this);
         buttonPanel.add(addButton);
@@ -148,15 +148,15 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
         }
     }
 
-    private void removeSelectedIndicator() {
+    void removeSelected() {
         String name = definedList.getSelectedItem();
         if (name != null) {
             MessageDialog dlg = new MessageDialog(this,
-                    manager.getMessages().getString("strConfirmIndicatorRemovalTitle"),
-                    manager.getMessages().getString("strConfirmIndicatorRemovalMessage") + ": "
+                    manager.getStrings().getString("strConfirmIndicatorRemovalTitle"),
+                    manager.getStrings().getString("strConfirmIndicatorRemovalMessage") + ": "
                             + name + " ?",
-                    manager.getMessages().getString("btnYes"),
-                    manager.getMessages().getString("btnNo"));
+                    manager.getStrings().getString("btnYes"),
+                    manager.getStrings().getString("btnNo"));
             dlg.setVisible(true);
             if (dlg.isConfirmed()) {
                 manager.removeDefined(name);
@@ -172,7 +172,7 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
      * With fromMenu true and a defined entry selected, that spec is edited. Otherwise the editor
      * opens with a null spec, for a new definition.
      */
-    private void openEditor(boolean fromMenu) {
+    void editFromMenu(boolean fromMenu) {
         IndicatorSpec selectedSpec = null;
         if (fromMenu) {
             int idx = definedList.getSelectedIndex();
@@ -181,10 +181,10 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
             }
         }
         IndicatorEditDialog editDlg = new IndicatorEditDialog(ownerFrame,
-                manager.getMessages().getString("strJSIndicatorDefinition"),
+                manager.getStrings().getString("strJSIndicatorDefinition"),
                 selectedSpec,
                 manager.getIndicatorNames(),
-                manager.getMessages());
+                manager.getStrings());
         editDlg.setVisible(true);
         if (editDlg.isConfirmed()) {
             manager.saveSpec(editDlg.getSpec());
@@ -197,13 +197,14 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
                 }
             }
             IndicatorSettingsPanel.applyDescriptorTo(parametersPanel, findDefined(definedList.getSelectedItem()));
+            addButton.setEnabled(definedList.getSelectedIndex() >= 0);
         }
     }
 
     /**
      * Returns null for a null or unknown name, because equals(null) is false.
      */
-    private IndicatorProperties findBuiltIn(String name) {
+    IndicatorProperties findBuiltIn(String name) {
         for (int i = 0; i < builtInIndicators.length; i++) {
             if (builtInIndicators[i].getName().equals(name)) {
                 return builtInIndicators[i];
@@ -212,7 +213,7 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
         return null;
     }
 
-    private IndicatorProperties findDefined(String name) {
+    IndicatorProperties findDefined(String name) {
         if (name == null) {
             return null;
         }
@@ -220,7 +221,7 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
         if (spec == null) {
             return null;
         }
-        return spec.createProperties();
+        return spec.toStudyProperties();
     }
 
     /**
@@ -235,9 +236,9 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
                 setVisible(false);
             } else {
                 MessageDialog dlg = new MessageDialog(this,
-                        manager.getMessages().getString("strIndicatorSettingsError"),
+                        manager.getStrings().getString("strIndicatorSettingsError"),
                         error,
-                        manager.getMessages().getString("btnYes"),
+                        manager.getStrings().getString("btnYes"),
                         null);
                 dlg.setVisible(true);
             }
@@ -334,11 +335,11 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
             }
             return new IndicatorProperties(builtIn.getName(),
                     builtIn.getIndicatorClass(),
-                    builtIn.getType(),
+                    builtIn.getPlotCount(),
                     userParams,
-                    builtIn.getDefaults(),
-                    builtIn.getPlotStyles(),
-                    builtIn.getPlotOptions(),
+                    builtIn.getLevels(),
+                    builtIn.getPlotTypes(),
+                    builtIn.getPlotNames(),
                     plotColors,
                     widthChoices);
         } else if (definedCheckbox.getState()) {
@@ -350,11 +351,11 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
             }
             return new IndicatorProperties(fromDefined.getName(),
                     fromDefined.getIndicatorClass(),
-                    fromDefined.getType(),
+                    fromDefined.getPlotCount(),
                     userParams,
-                    fromDefined.getDefaults(),
-                    fromDefined.getPlotStyles(),
-                    fromDefined.getPlotOptions(),
+                    fromDefined.getLevels(),
+                    fromDefined.getPlotTypes(),
+                    fromDefined.getPlotNames(),
                     plotColors,
                     widthChoices);
         }
@@ -394,5 +395,49 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
 
     public boolean isModified() {
         return modified;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    public AppModel getManager() {
+        return manager;
+    }
+
+    public Button getAddButton() {
+        return addButton;
+    }
+
+    public List getBuiltInList() {
+        return builtInList;
+    }
+
+    public List getDefinedList() {
+        return definedList;
+    }
+
+    public IndicatorSettingsPanel getParametersPanel() {
+        return parametersPanel;
+    }
+
+    public Label getStatusLabel() {
+        return statusLabel;
+    }
+
+    public PopupMenu getPopupMenu() {
+        return popupMenu;
+    }
+
+    public MenuItem getDefineItem() {
+        return defineItem;
+    }
+
+    public MenuItem getEditItem() {
+        return editItem;
+    }
+
+    public MenuItem getDeleteItem() {
+        return deleteItem;
     }
 }

@@ -161,12 +161,12 @@ class IndicatorSettingsPanel extends Panel implements ActionListener
       }
 
       // Determine the category used for plot colors and widths
-      String category=descriptor.getCategory();
-      // When the owner class matches IndicatorDialog.cachedClass, the category is looked up with a
+      String category=descriptor.getShortName();
+      // For a script indicator (class ScriptStudy) the category is looked up with a
       // "_" prefix. The startsWith check stops the prefix being added twice.
       if(category!=null && 
-        (IndicatorDialog.cachedClass!=null ? IndicatorDialog.cachedClass : (IndicatorDialog.cachedClass=IndicatorDialog.loadClass("this")))
-        .equals(descriptor.getOwnerClass()) && !category.startsWith("_"))
+        ScriptStudy.class
+        .equals(descriptor.getIndicatorClass()) && !category.startsWith("_"))
       {
         // Prefix the category with an underline
         category="_"+category;

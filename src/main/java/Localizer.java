@@ -24,4 +24,13 @@ public class Localizer {
 			return key;
 		}
 	}
+
+
+	/**
+	 * The bundle behind the strings, for callers that read it directly.
+	 */
+	public static ResourceBundle getBundle(Localizer strings) {
+
+		return strings.bundle;
+	}
 }

@@ -19,14 +19,14 @@ class SecondComboListener implements ItemListener
   public void itemStateChanged(ItemEvent event) 
   { 
     // Same as the first combo listener, but enabling is driven by the defined list and the
-    // descriptor comes from findDefinedFor.
+    // descriptor comes from findDefined.
     if(event.getStateChange()==ItemEvent.SELECTED) {
       // For a selected item, enable the add button
       owner.getAddButton().setEnabled(owner.getDefinedList().getSelectedIndex()>=0);
 
       // Update the parameters for the selected indicator
       IndicatorSettingsPanel.applyDescriptorTo(owner.getParametersPanel(), 
-        owner.findDefinedFor(owner.getDefinedList().getSelectedItem()));
+        owner.findDefined(owner.getDefinedList().getSelectedItem()));
     }
   }
 }
