@@ -127,6 +127,12 @@ public class AppModel {
 	/**
 	 * The short names of the built-in indicators.
 	 */
+	public IndicatorRegistry getRegistry() {
+
+		return builtIns;
+	}
+
+
 	public String[] getIndicatorNames() {
 
 		return builtIns.getShortNames();

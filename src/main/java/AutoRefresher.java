@@ -175,7 +175,7 @@ public class AutoRefresher extends Thread
         }
       }
       catch (InterruptedException e) { continue; }
-      if (!enabled && !frame.isBusy() && interval > 0 && 
+      if (enabled && !frame.isBusy() && interval > 0 && 
           (remainingAutoRefreshes > 0 || burstRefreshes > 0)) 
      { 
         long nMillis = 0;
@@ -203,7 +203,7 @@ public class AutoRefresher extends Thread
             frame.setBusy(false);
             frame.setCursor(Cursor.getPredefinedCursor(
                 Cursor.WAIT_CURSOR));
-            frame.setStatus(model.getResources().getString("msgRefreshingData"));
+            frame.setStatus(model.getStrings().getString("msgRefreshingData"));
             sPrimaryKey = model.getDataContext().getPrimaryKey();
             sSecondaryKey = model.getDataContext().getSecondaryKey();
             sPrimaryInfo = model.getDataContext().getPrimaryValue();
@@ -269,14 +269,14 @@ public class AutoRefresher extends Thread
               frame.setBusy(false);
               frame.setCursor(Cursor.getPredefinedCursor(
                   Cursor.WAIT_CURSOR));
-              frame.setStatus(model.getResources().getString("msgRefreshingData"));
+              frame.setStatus(model.getStrings().getString("msgRefreshingData"));
               model.getDataContext().applyCache(sPrimaryInfo, 
                                                 nCacheCriteriaPrimary, 
                                                 sSecondaryInfo, 
                                                 nCacheCriteriaSecondary);
             } 
             finally {
-              view.update();
+              view.refresh();
               frame.setStatus(model.getDataContext().getMessage());
               frame.setCursor(Cursor.getPredefinedCursor(
                   Cursor.DEFAULT_CURSOR));

@@ -14,6 +14,10 @@ class ButtonListener implements ActionListener {
         this.owner = owner;
     }
 
+    static ChartPanel getOwner(ButtonListener listener) {
+        return listener.owner;
+    }
+
     public void actionPerformed(ActionEvent event) {
         synchronized (owner) {
             if (event.getSource() == owner.refreshButton) {
@@ -38,18 +42,18 @@ class ButtonListener implements ActionListener {
                 // setBusy(false) comes before the question. Declining restores it with
                 // setBusy(true), and confirming leaves the rest to the refresh thread.
                 owner.setBusy(false);
-                String message = owner.appModel.getMessages().getString("strConfirmClearMemoryCacheMessage");
+                String message = owner.appModel.getStrings().getString("strConfirmClearMemoryCacheMessage");
                 MessageDialog confirmDlg = new MessageDialog(owner.getOwnerFrame(),
-                        owner.appModel.getMessages().getString("strConfirmClearCacheTitle"), message,
-                        owner.appModel.getMessages().getString("btnYes"), owner.appModel.getMessages().getString("btnNo"));
+                        owner.appModel.getStrings().getString("strConfirmClearCacheTitle"), message,
+                        owner.appModel.getStrings().getString("btnYes"), owner.appModel.getStrings().getString("btnNo"));
                 confirmDlg.show();
                 if (confirmDlg.isConfirmed()) {
                     try {
                         owner.appModel.getDataContext().setUseCache(false);
-                        owner.cacheManager.clearCache();
-                        owner.setStatus(owner.appModel.getMessages().getString("msgClearingCache"));
+                        owner.cacheManager.clear();
+                        owner.setStatus(owner.appModel.getStrings().getString("msgClearingCache"));
                         owner.appModel.getDataContext().reload();
-                        owner.setStatus(owner.appModel.getMessages().getString("msgRefreshingData"));
+                        owner.setStatus(owner.appModel.getStrings().getString("msgRefreshingData"));
                     } finally {
                         new ChartRefreshThread(this).start();
                     }
@@ -68,10 +72,10 @@ class ButtonListener implements ActionListener {
                 // Cache use is turned off outside the try, so it stays off even if clearing fails.
                 owner.appModel.getDataContext().setUseCache(false);
                 try {
-                    owner.cacheManager.clearCache();
-                    owner.setStatus(owner.appModel.getMessages().getString("msgClearingCache"));
+                    owner.cacheManager.clear();
+                    owner.setStatus(owner.appModel.getStrings().getString("msgClearingCache"));
                     owner.appModel.getDataContext().reloadAll();
-                    owner.setStatus(owner.appModel.getMessages().getString("msgRefreshingData"));
+                    owner.setStatus(owner.appModel.getStrings().getString("msgRefreshingData"));
                 } finally {
                     new ChartReloadThread(this).start();
                 }

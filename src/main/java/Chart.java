@@ -35,6 +35,8 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
   boolean crosshair = true, tooltip = true;
   int style = CANDLES;
   boolean logScale = false;
+  /** An overview shows only the prices, as a line, over all bars. */
+  boolean overview = false;
 
   private final AppModel model;
   /** The panels, top down: prices, volume, then one an indicator. */
@@ -86,7 +88,7 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
   }
 
   public Dimension getPreferredSize() {
-    return new Dimension(640, 420);
+    return new Dimension(640, overview ? 90 : 420);
   }
 
   /**
@@ -97,7 +99,7 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
     panes.removeAllElements();
     times = data.getTimes();
     int n = times != null ? times.length : 0;
-    count = Math.min(n, data.getCurrentLength());
+    count = overview ? n : Math.min(n, data.getCurrentLength());
     first = n - count;
     trackIndex = hoverIndex = -1;
     layoutWidth = -1;
@@ -109,6 +111,10 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
     Pane prices = new Pane(data.getTitle(), 4);
     prices.axis.setScaleType(logScale ? Axis2.SCALE_LOG : Axis2.SCALE_LINEAR);
     panes.addElement(prices);
+    if (overview) {
+      prices.add(priceSeries(data), false);
+      return;
+    }
     Pane volume = new Pane("", 1);
     HistogramPlot volumes = new HistogramPlot(count, 1, 6, false);
     volumes.color = Color.gray;
@@ -148,7 +154,7 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
   }
 
   private DataSeries priceSeries(DataContext data) {
-    if (style == LINE) {
+    if (style == LINE || overview) {
       LinePlot line = new LinePlot(count);
       addPoints(line, data.getClose(), first);
       return line;
@@ -288,8 +294,12 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
       for (int j = 0; j < pane.series.size(); j++)
         ((DataSeries)pane.series.elementAt(j)).drawSeries(g, x, y);
       for (int t = 0; t < tools.size(); t++) {
+        UserDrawTool tool = (UserDrawTool)tools.elementAt(t);
+        // A support or resistance line runs across its panel.
+        if (tool instanceof SupportResistance)
+          ((SupportResistance)tool).setRange(0, pane.bounds.width);
         if (((Integer)toolPanes.elementAt(t)).intValue() == k)
-          ((UserDrawTool)tools.elementAt(t)).paint(g, pane.bounds, x, y);
+          tool.paint(g, pane.bounds, x, y);
       }
       g.setClip(null);
       g.setColor(Color.black);

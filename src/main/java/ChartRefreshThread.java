@@ -21,11 +21,11 @@ class ChartRefreshThread extends Thread
 			// The status is read after the reset, so it shows the context's message from this
 			// pass.
 			ButtonListener.getOwner(owner).setStatus(ChartPanel.getModel(ButtonListener.getOwner(owner)).getDataContext().getMessage());
-			ChartPanel.getDisplayPanel(ButtonListener.getOwner(owner)).refresh();
+			ChartPanel.getChart(ButtonListener.getOwner(owner)).refresh();
 			ChartPanel.getChart(ButtonListener.getOwner(owner)).repaint();
 			// The cache toggle is copied to the data context only after this pass has run.
 			ChartPanel.getModel(ButtonListener.getOwner(owner)).getDataContext().setUseCache(ChartPanel.getCacheToggle(ButtonListener.getOwner(owner)).getState());
-			ButtonListener.getOwner(owner).setEnabled(true);
+			ButtonListener.getOwner(owner).setBusy(true);
 			}
 		}
 	}

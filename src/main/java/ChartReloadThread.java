@@ -17,10 +17,10 @@ class ChartReloadThread extends Thread
 				ChartPanel.getChart(ButtonListener.getOwner(owner)).initialize();
 			ChartPanel.getChart(ButtonListener.getOwner(owner)).reset();
 			ButtonListener.getOwner(owner).setStatus(ChartPanel.getModel(ButtonListener.getOwner(owner)).getDataContext().getMessage());
-			ChartPanel.getDisplayPanel(ButtonListener.getOwner(owner)).refresh();
+			ChartPanel.getChart(ButtonListener.getOwner(owner)).refresh();
 			ChartPanel.getChart(ButtonListener.getOwner(owner)).repaint();
 			ChartPanel.getModel(ButtonListener.getOwner(owner)).getDataContext().setUseCache(ChartPanel.getCacheToggle(ButtonListener.getOwner(owner)).getState());
-			ButtonListener.getOwner(owner).setEnabled(true);
+			ButtonListener.getOwner(owner).setBusy(true);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ class ChartUpdateThread extends Thread {
 		synchronized (FnChartsApplet.getChartManager(applet)) {
 		    AutoRefresher lite = FnChartsApplet.getChartManager(applet).getRefresher();
 		    if (lite != null)
-			lite.refresh(FnChartsApplet.getRefreshRequest(applet));
+			lite.setBurstRefreshes(FnChartsApplet.getRefreshRequest(applet));
 		    // Marks the request handled while still holding the chart manager's lock.
 		    FnChartsApplet.setRefreshRequest(applet, -1);
 		}

@@ -4,13 +4,15 @@ import java.awt.Panel;
 import java.util.Observer;
 
 /**
- * The view of the chart panel: holds the Chart, loads the data context's series from its source
- * and brings the chart up to date with the model.
+ * The view of the chart panel: holds the Chart and an overview of the whole series, loads the
+ * data context's series from its source and brings both up to date with the model.
  */
 public class ContentPanel extends Panel {
 
   private final AppModel model;
   private final Chart chart;
+  /** The whole series, under the chart. */
+  private final Chart overview;
   /** Told the download's progress in percent, or null. */
   private final Observer progress;
 
@@ -18,19 +20,26 @@ public class ContentPanel extends Panel {
     this.model = model;
     this.progress = progress;
     chart = new Chart(model);
+    overview = new Chart(model);
+    overview.overview = true;
     setLayout(new BorderLayout());
     add(chart, BorderLayout.CENTER);
+    add(overview, BorderLayout.SOUTH);
   }
 
   public Chart getChart() {
     return chart;
   }
 
+  public Chart getOverview() {
+    return overview;
+  }
+
   /**
    * Builds the chart for what is loaded, before any data came.
    */
   public void initialize() {
-    chart.refresh();
+    refresh();
   }
 
   /**
@@ -45,6 +54,7 @@ public class ContentPanel extends Panel {
    */
   public void refresh() {
     chart.refresh();
+    overview.refresh();
   }
 
   /**
@@ -64,21 +74,25 @@ public class ContentPanel extends Panel {
       cache.notifyObservers(new Integer(0));
       cache.reset();
     }
-    chart.refresh();
+    refresh();
   }
 
   /**
    * Draws the chart on the screen now, rather than when the window system asks for it.
    */
   public void render() {
-    Graphics g = chart.getGraphics();
-    if (g != null) {
-      chart.paint(g);
-      g.dispose();
+    Chart[] charts = { chart, overview };
+    for (int i = 0; i < charts.length; i++) {
+      Graphics g = charts[i].getGraphics();
+      if (g != null) {
+        charts[i].paint(g);
+        g.dispose();
+      }
     }
   }
 
   public void repaint() {
     chart.repaint();
+    overview.repaint();
   }
 }

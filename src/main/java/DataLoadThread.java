@@ -14,9 +14,9 @@ class DataLoadThread extends Thread
 		// object. Input stays disabled until the load finishes.
 		synchronized(ButtonListener.getOwner(owner))
 			{
-			ButtonListener.getOwner(owner).setEnabled(false);
+			ButtonListener.getOwner(owner).setBusy(false);
 			ChartPanel.loadData(ButtonListener.getOwner(owner));
-			ButtonListener.getOwner(owner).setEnabled(true);
+			ButtonListener.getOwner(owner).setBusy(true);
 			}
 		}
 	}

@@ -23,18 +23,18 @@ class DataLoadThread2 extends Thread {
                 // target says which control started the load: the symbol field applies the source
                 // and symbol, and the period chooser applies the period.
                 if (target == ChartPanel.getSymbolField(panel)) {
-                    ChartPanel.getContext(panel).getDataModel().setDataSource(ChartPanel.getSourceChooser(panel).getSelectedSource());
-                    ChartPanel.getContext(panel).getDataModel().setSymbol(ChartPanel.getSymbol(panel));
+                    ChartPanel.getModel(panel).getDataContext().setDataSource(ChartPanel.getSourceChooser(panel).getSelectedSource());
+                    ChartPanel.getModel(panel).getDataContext().setSymbol(ChartPanel.getSymbol(panel));
                     ChartPanel.getSymbolField(panel).selectAll();
                 } else if (target == ChartPanel.getPeriodChooser(panel)) {
-                    ChartPanel.getContext(panel).getDataModel().setPeriod(ChartPanel.getPeriod(panel));
+                    ChartPanel.getModel(panel).getDataContext().setPeriod(ChartPanel.getPeriod(panel));
                 }
 
                 // initialize the info text
                 if (ChartPanel.getSymbol(panel)==null || ChartPanel.getSymbol(panel).length()==0)
-                    panel.setInfoText(ChartPanel.getContext(panel).getMessages().getString("msgLoadingData"));
+                    panel.setStatus(ChartPanel.getModel(panel).getStrings().getString("msgLoadingData"));
                 else
-                    panel.setInfoText(ChartPanel.getSymbol(panel)+": " + ChartPanel.getContext(panel).getMessages().getString("msgLoadingData"));
+                    panel.setStatus(ChartPanel.getSymbol(panel)+": " + ChartPanel.getModel(panel).getStrings().getString("msgLoadingData"));
 
                 // The chart is reset only when the symbol differs from loadKey, or when loadKey is
                 // null.
@@ -54,7 +54,7 @@ class DataLoadThread2 extends Thread {
                     ChartPanel.getChart(panel).loadData();
 
                 // display any info or error message returned by the model
-                panel.setInfoText(ChartPanel.getContext(panel).getDataModel().getMessage());
+                panel.setStatus(ChartPanel.getModel(panel).getDataContext().getMessage());
             } finally {
                 // These run even if loading throws, so refreshing resumes and the panel becomes
                 // ready again.
@@ -62,8 +62,8 @@ class DataLoadThread2 extends Thread {
 
                 // notify rest of the app
                 // that refreshing of UI components can continue
-                ChartPanel.getRefreshMonitor(panel).resume();
-                panel.setReady(true);
+                panel.loadingFinished();
+                panel.setBusy(true);
             }
         }
     }

@@ -18,26 +18,26 @@ class DataLoaderThread extends Thread{
         ChartPanel.getIndicatorPanel(DataLoadHandler.getPanel(self)).removeAll();
         // The indicator list is handed to the chart data only after the indicator panel has been
         // cleared.
-        ChartPanel.getContext(DataLoadHandler.getPanel(self)).getChartData().setIndicators(ChartPanel.getIndicatorPanel(DataLoadHandler.getPanel(self)).getIndicators());
-        ChartPanel.getContext(DataLoadHandler.getPanel(self)).getChartData().setSymbol(ChartPanel.getSymbol(DataLoadHandler.getPanel(self)));
+        ChartPanel.getModel(DataLoadHandler.getPanel(self)).getDataContext().setIndicators(ChartPanel.getIndicatorPanel(DataLoadHandler.getPanel(self)).getIndicators());
+        ChartPanel.getModel(DataLoadHandler.getPanel(self)).getDataContext().setSymbol(ChartPanel.getSymbol(DataLoadHandler.getPanel(self)));
         if (ChartPanel.getSymbol(DataLoadHandler.getPanel(self)) != null)
-          DataLoadHandler.getPanel(self).showStatus(ChartPanel.getSymbol(DataLoadHandler.getPanel(self)) + ": " + ChartPanel.getContext(DataLoadHandler.getPanel(self)).getResources().getString("msgLoadingData"));
+          DataLoadHandler.getPanel(self).setStatus(ChartPanel.getSymbol(DataLoadHandler.getPanel(self)) + ": " + ChartPanel.getModel(DataLoadHandler.getPanel(self)).getStrings().getString("msgLoadingData"));
 
         // A changed symbol resets the chart canvas
         if (lastSymbol == null || !lastSymbol.equals(ChartPanel.getSymbol(DataLoadHandler.getPanel(self))))
-          ChartPanel.getChartCanvas(DataLoadHandler.getPanel(self)).reset();
+          ChartPanel.getChart(DataLoadHandler.getPanel(self)).reset();
 
         ChartPanel.loadData(DataLoadHandler.getPanel(self));
-        ChartPanel.getChartCanvas(DataLoadHandler.getPanel(self)).refresh();
+        ChartPanel.getChart(DataLoadHandler.getPanel(self)).refresh();
 
         if (ChartPanel.getSymbol(DataLoadHandler.getPanel(self)) != null)
-          DataLoadHandler.getPanel(self).showStatus(ChartPanel.getContext(DataLoadHandler.getPanel(self)).getChartData().getMessage());
+          DataLoadHandler.getPanel(self).setStatus(ChartPanel.getModel(DataLoadHandler.getPanel(self)).getDataContext().getMessage());
       } finally{
         // Runs even when loading throws, so the progress indicator always stops and the controls
         // come back on.
-        ChartPanel.getChartCanvas(DataLoadHandler.getPanel(self)).repaint();
-        ChartPanel.getProgressIndicator(DataLoadHandler.getPanel(self)).stop();
-        DataLoadHandler.getPanel(self).setControlsEnabled(true);
+        ChartPanel.getChart(DataLoadHandler.getPanel(self)).repaint();
+        ChartPanel.stopLoading(DataLoadHandler.getPanel(self));
+        DataLoadHandler.getPanel(self).setBusy(true);
         DataLoadHandler.getPanel(self).loadingFinished();
       }
     }

@@ -25,16 +25,16 @@ class HoverListener extends MouseAdapter {
 	// In multiple mode the stock selector shows a dedicated hint instead of its registered
 	// description.
 	if (e.getSource() == ChartPanel.getStockSelector(owner) && ChartPanel.getStockSelector(owner).isMultipleMode())
-	    text = ChartPanel.getContext(owner).getResources().getString(
+	    text = ChartPanel.getModel(owner).getStrings().getString(
 		    "selectStockMulti_Info");
 	if (text != null)
-	    owner.setStatusText(text);
+	    owner.setStatus(text);
 	// Focus moves only when not locked. It goes to the chart canvas unless the stock selector
 	// already has focus or should keep it.
 	if (!owner.isFocusLocked()) {
 	    // move the focus to the chart unless the stock selector should keep it
 	    if (!ChartPanel.getStockSelector(owner).hasFocus() && !ChartPanel.keepsSelectorFocus(owner)) {
-		ChartPanel.getChart(owner).getCanvas().requestFocusInWindow();
+		ChartPanel.getChart(owner).getChart().requestFocusInWindow();
 		// The canvas request answers any pending focus request, so the flag is cleared.
 		ChartPanel.setFocusRequested(owner, false);
 	    } else {
@@ -51,9 +51,9 @@ class HoverListener extends MouseAdapter {
 	// meanwhile by another component stays.
 	String text = (String) ChartPanel.getDescriptions(owner).get(e.getSource());
 	if (e.getSource() == ChartPanel.getStockSelector(owner) && ChartPanel.getStockSelector(owner).isMultipleMode())
-	    ChartPanel.getContext(owner).getResources().getString("selectStockMulti_Info");
-	else if (text != null && text.equals(ChartPanel.getStatusLabel(owner).getText()))
-	    owner.setStatusText("");
+	    text = ChartPanel.getModel(owner).getStrings().getString("selectStockMulti_Info");
+	if (text != null && text.equals(ChartPanel.getStatusLabel(owner).getText()))
+	    owner.setStatus("");
     }
 
 }

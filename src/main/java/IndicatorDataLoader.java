@@ -24,23 +24,23 @@ class IndicatorDataLoader extends Thread {
             boolean needsReport = false;
             try {
                 // remember the modified flag so changes can be detected
-                boolean oldModified = ChartPanel.getContext(CheckboxMenuListener.getOwner(owner)).getData().isModified();
+                boolean oldModified = ChartPanel.getModel(CheckboxMenuListener.getOwner(owner)).getDataContext().isModified();
 
-                // format indicator name for presentation
-                ChartPanel.getContext(CheckboxMenuListener.getOwner(owner)).getData().setMessage(MessageFormatter.format(ChartPanel.getContext(CheckboxMenuListener.getOwner(owner)).getApp(), ChartPanel.getToggleButton(CheckboxMenuListener.getOwner(owner)).getLabel()));
+                // show the chosen indicator; its name, formatted for presentation, becomes the message
+                ChartPanel.loadIndicator(CheckboxMenuListener.getOwner(owner), ChartPanel.getToggleButton(CheckboxMenuListener.getOwner(owner)).getLabel());
 
                 // determine if this request should be reported to the user
-                if(oldModified != ChartPanel.getContext(CheckboxMenuListener.getOwner(owner)).getData().isModified()) {
-                    ChartPanel.getPanel(CheckboxMenuListener.getOwner(owner)).refresh();
+                if(oldModified != ChartPanel.getModel(CheckboxMenuListener.getOwner(owner)).getDataContext().isModified()) {
+                    ChartPanel.getChart(CheckboxMenuListener.getOwner(owner)).refresh();
                     needsReport = true;
                 }
 
                 // update the screen if data load has failed
-                if(ChartPanel.getContext(CheckboxMenuListener.getOwner(owner)).getData().isFailed()) {
+                if(ChartPanel.getModel(CheckboxMenuListener.getOwner(owner)).getDataContext().isFailed()) {
                     // On failure the panel is refreshed only if no data had been loaded yet.
                     // Failure always sets needsReport.
-                    if(!ChartPanel.isDataLoaded(CheckboxMenuListener.getOwner(owner))) {
-                        ChartPanel.getPanel(CheckboxMenuListener.getOwner(owner)).refresh();
+                    if(!ChartPanel.hasData(CheckboxMenuListener.getOwner(owner))) {
+                        ChartPanel.getChart(CheckboxMenuListener.getOwner(owner)).refresh();
                     }
 
                     // determine if this request should be reported to the user
@@ -48,8 +48,8 @@ class IndicatorDataLoader extends Thread {
                 }
 
                 // refresh a live chart unless its state is 5
-                if(CheckboxMenuListener.getOwner(owner).isLive() && ChartPanel.getState(CheckboxMenuListener.getOwner(owner)) != 5) {
-                ChartPanel.getPanel(CheckboxMenuListener.getOwner(owner)).refresh();
+                if(CheckboxMenuListener.getOwner(owner).isLive() && ChartPanel.getPeriodType(CheckboxMenuListener.getOwner(owner)) != 5) {
+                ChartPanel.getChart(CheckboxMenuListener.getOwner(owner)).refresh();
                 }
 
 
@@ -60,9 +60,9 @@ class IndicatorDataLoader extends Thread {
                 // report to user if necessary
                 if(needsReport) {
                     // The title is read here, before clear() runs on the next lines.
-                    CheckboxMenuListener.getOwner(owner).setStatus(ChartPanel.getContext(CheckboxMenuListener.getOwner(owner)).getData().getTitle() + ": " + ChartPanel.getContext(CheckboxMenuListener.getOwner(owner)).getApp().getString("msgLoadingData"));
+                    CheckboxMenuListener.getOwner(owner).setStatus(ChartPanel.getModel(CheckboxMenuListener.getOwner(owner)).getDataContext().getTitle() + ": " + ChartPanel.getModel(CheckboxMenuListener.getOwner(owner)).getStrings().getString("msgLoadingData"));
                     ChartPanel.stopLoading(CheckboxMenuListener.getOwner(owner));
-                    ChartPanel.getContext(CheckboxMenuListener.getOwner(owner)).getData().clear();
+                    ChartPanel.getModel(CheckboxMenuListener.getOwner(owner)).getDataContext().clear();
                 }
 
                 // reset the panel unless a live chart already has data
@@ -72,12 +72,12 @@ class IndicatorDataLoader extends Thread {
                 hasData = ChartPanel.hasData(CheckboxMenuListener.getOwner(owner));
                 }
                 if(!hasData) {
-                ChartPanel.getPanel(CheckboxMenuListener.getOwner(owner)).reset();
+                ChartPanel.getChart(CheckboxMenuListener.getOwner(owner)).reset();
                 }
-                CheckboxMenuListener.getOwner(owner).setStatus(ChartPanel.getContext(CheckboxMenuListener.getOwner(owner)).getData().getMessage());
-                ChartPanel.getPanel(CheckboxMenuListener.getOwner(owner)).repaint();
+                CheckboxMenuListener.getOwner(owner).setStatus(ChartPanel.getModel(CheckboxMenuListener.getOwner(owner)).getDataContext().getMessage());
+                ChartPanel.getChart(CheckboxMenuListener.getOwner(owner)).repaint();
                 if(needsReport) {
-                ChartPanel.getRenderer(CheckboxMenuListener.getOwner(owner)).render();
+                ChartPanel.getChart(CheckboxMenuListener.getOwner(owner)).render();
                 }
                 // Kept as the last step of finally so the busy flag set to false by the listener
                 // is restored even when the load throws.

@@ -23,34 +23,34 @@ class IndicatorToggleListener implements ActionListener {
         // button is switched back off.
         if (((ImageToggleButton)e.getSource()).getState()) {
           if (indicator.hasParameters()) {
-            if (indicator.isApplicable(ChartPanel.getDataContext(panel),ChartPanel.getModel(panel).getStrings())) {
+            if (indicator.isApplicable(ChartPanel.getModel(panel).getDataContext(),ChartPanel.getModel(panel).getStrings())) {
               ChartPanel.getModel(panel).addIndicator(indicatorShortName);
-              ChartPanel.getView(panel).refresh();      
+              ChartPanel.getChart(panel).refresh();      
             } else ((ImageToggleButton)e.getSource()).setState(false);
           } else {
             ChartPanel.getModel(panel).addIndicator(indicatorShortName);
-            ChartPanel.getView(panel).refresh();
+            ChartPanel.getChart(panel).refresh();
           }
         } else {
           // Turning off: if isApplicable passes, the button is switched back on and the indicator
           // kept. It is removed only when isApplicable fails.
           if (indicator.hasParameters()) {
-            if (indicator.isApplicable(ChartPanel.getDataContext(panel),ChartPanel.getModel(panel).getStrings())) {
+            if (indicator.isApplicable(ChartPanel.getModel(panel).getDataContext(),ChartPanel.getModel(panel).getStrings())) {
               ((ImageToggleButton)e.getSource()).setState(true);
-              ChartPanel.getView(panel).refresh();              
+              ChartPanel.getChart(panel).refresh();              
             } else {
               ChartPanel.getModel(panel).removeIndicator(indicatorShortName);
-              ChartPanel.getView(panel).refresh();              
+              ChartPanel.getChart(panel).refresh();              
             }
           } else {
 	        ChartPanel.getModel(panel).removeIndicator(indicatorShortName);
-    	    ChartPanel.getView(panel).refresh();
+    	    ChartPanel.getChart(panel).refresh();
           }
         }
       }
       finally {
         // Runs even if a step throws, so the view is always repainted and setBusy(true) restored.
-        ChartPanel.getView(panel).repaint();
+        ChartPanel.getChart(panel).repaint();
         panel.setBusy(true);
       }
    }

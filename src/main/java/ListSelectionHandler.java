@@ -71,7 +71,7 @@ class ListSelectionHandler implements ItemListener, MouseListener {
         // repeats this block and the two must stay in step.
         if(e.isPopupTrigger()) {
             // update status of popup menu options
-            ChartPanel.getAddItem(chart).setEnabled(ChartPanel.getList(chart).isMultipleMode() && ChartPanel.getSelection(chart) != null);
+            ChartPanel.getAddItem(chart).setEnabled(ChartPanel.getStockSelector(chart).isMultipleMode() && ChartPanel.getSelection(chart) != null);
             // Remove is disabled only when the mapped value is exactly "". A label missing from
             // the map still enables it.
             ChartPanel.getRemoveItem(chart).setEnabled(ChartPanel.isSelectionEnabled(chart) && ChartPanel.getSelection(chart) != null && !"".equals(ChartPanel.getSelectionMap(chart).get(ChartPanel.getSelectionButton(chart).getLabel())));
@@ -87,7 +87,7 @@ class ListSelectionHandler implements ItemListener, MouseListener {
     public void mouseReleased(MouseEvent e) {
         if(e.isPopupTrigger()) {
             // update status of popup menu options
-            ChartPanel.getAddItem(chart).setEnabled(ChartPanel.getList(chart).isMultipleMode() && ChartPanel.getSelection(chart) != null);
+            ChartPanel.getAddItem(chart).setEnabled(ChartPanel.getStockSelector(chart).isMultipleMode() && ChartPanel.getSelection(chart) != null);
             ChartPanel.getRemoveItem(chart).setEnabled(ChartPanel.isSelectionEnabled(chart) && ChartPanel.getSelection(chart) != null && !"".equals(ChartPanel.getSelectionMap(chart).get(ChartPanel.getSelectionButton(chart).getLabel())));
             ChartPanel.getClearItem(chart).setEnabled(ChartPanel.isSelectionEnabled(chart) && ChartPanel.getSelection(chart) != null);
             ChartPanel.getEditItem(chart).setEnabled(ChartPanel.isSelectionEnabled(chart));

@@ -9,7 +9,7 @@ class PopupMenuOpener implements ActionListener {
 
   public void actionPerformed(ActionEvent event) {
     // Opens the menu just under its invoker: x 0, y at the invoker's height.
-    ChartPanel.getPopupMenu(owner).show(ChartPanel.getPopupInvoker(owner), 0, ChartPanel.getPopupInvoker(owner).getHeight());
+    ChartPanel.getMenu(owner).show(ChartPanel.getToggleButton(owner), 0, ChartPanel.getToggleButton(owner).getHeight());
   }
 
   private final ChartPanel owner;

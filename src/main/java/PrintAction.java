@@ -29,34 +29,34 @@ class PrintAction implements ActionListener {
         synchronized (owner) {
             // Controls stay disabled through the dialog and the print; finally always re-enables
             // them.
-            owner.setControlsEnabled(false);
+            owner.setBusy(false);
             try {
                 // The print options are read from the panel when the action runs.
-                owner.showStatus(ChartPanel.getSettings(owner).getMessages().getMessage("msgPrintingChart"));
+                owner.setStatus(ChartPanel.getModel(owner).getStrings().getString("msgPrintingChart"));
                 PrinterJob job = PrinterJob.getPrinterJob();
-                job.setPrintable(ChartPanel.getChartArea(owner).getChart()
+                job.setPrintable(ChartPanel.getChart(owner).getChart()
                         .getPrintable(ChartPanel.getPrintOptions(owner)));
                 // False when the user cancels, which clears the status without printing.
                 boolean ok = job.printDialog();
                 if (ok) {
                     try {
                         job.print();
-                        owner.showStatus(
-                                ChartPanel.getSettings(owner).getMessages().getMessage(""));
+                        owner.setStatus(
+                                ChartPanel.getModel(owner).getStrings().getString(""));
                     } catch (Exception ex) {
-                        owner.showStatus(
-                                ChartPanel.getSettings(owner).getMessages().getMessage("msgPrintError"));
+                        owner.setStatus(
+                                ChartPanel.getModel(owner).getStrings().getString("msgPrintError"));
                         ex.printStackTrace();
                     }
                 } else {
-                    owner.showStatus(ChartPanel.getSettings(owner).getMessages().getMessage(""));
+                    owner.setStatus(ChartPanel.getModel(owner).getStrings().getString(""));
                 }
             } catch (SecurityException ex) {
-                owner.showStatus(
-                        ChartPanel.getSettings(owner).getMessages().getMessage("msgPrintError"));
+                owner.setStatus(
+                        ChartPanel.getModel(owner).getStrings().getString("msgPrintError"));
                 ex.printStackTrace();
             } finally {
-                owner.setControlsEnabled(true);
+                owner.setBusy(true);
             }
         }
     }

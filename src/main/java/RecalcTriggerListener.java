@@ -25,10 +25,10 @@ import java.awt.event.KeyListener;
        // Uses the same lock and step order as focusLost. refreshData runs after setBusy(true).
        synchronized(panel) {
          panel.setBusy(false);
-         panel.setStatus(ChartPanel.getModel(panel).getStrings().get("msgIndicatorCalculationBegin"));
+         panel.setStatus(ChartPanel.getModel(panel).getStrings().getString("msgIndicatorCalculationBegin"));
          recalculate();
-         panel.setStatus(ChartPanel.getModel(panel).getStrings().get("msgIndicatorCalculationEnd"));
-         ChartPanel.getView(panel).repaint();
+         panel.setStatus(ChartPanel.getModel(panel).getStrings().getString("msgIndicatorCalculationEnd"));
+         ChartPanel.getChart(panel).repaint();
          panel.setBusy(true);
          panel.refreshData();
        }
@@ -45,10 +45,10 @@ import java.awt.event.KeyListener;
      if (textChanged) {
        synchronized(panel) {
          panel.setBusy(false);
-         panel.setStatus(ChartPanel.getModel(panel).getStrings().get("msgIndicatorCalculationBegin"));
+         panel.setStatus(ChartPanel.getModel(panel).getStrings().getString("msgIndicatorCalculationBegin"));
          recalculate();
-         panel.setStatus(ChartPanel.getModel(panel).getStrings().get("msgIndicatorCalculationEnd"));
-         ChartPanel.getView(panel).repaint();
+         panel.setStatus(ChartPanel.getModel(panel).getStrings().getString("msgIndicatorCalculationEnd"));
+         ChartPanel.getChart(panel).repaint();
          panel.setBusy(true);
          panel.refreshData();
        }
@@ -66,7 +66,7 @@ import java.awt.event.KeyListener;
 
    private void recalculate() {
      ChartPanel.prepareRecalc(panel);
-     ChartPanel.getView(panel).refresh();
+     ChartPanel.getChart(panel).refresh();
      // Cleared so that the focusLost following an Enter does not recalculate again.
      textChanged = false;
    }

@@ -13,13 +13,13 @@ class ViewUpdaterThread extends Thread{
         // block.
         ChartPanel.getOptionsPanel(ViewChangeHandler.getPanel(self)).setVisible(false);
         ChartPanel.getIndicatorPanel(ViewChangeHandler.getPanel(self)).removeAll();
-        ChartPanel.getContext(ViewChangeHandler.getPanel(self)).getChartData().setIndicators(ChartPanel.getIndicatorPanel(ViewChangeHandler.getPanel(self)).getIndicators());
+        ChartPanel.getModel(ViewChangeHandler.getPanel(self)).getDataContext().setIndicators(ChartPanel.getIndicatorPanel(ViewChangeHandler.getPanel(self)).getIndicators());
         String currElem = ChartPanel.getSelectedPeriod(ViewChangeHandler.getPanel(self)).getLabel();
         String currElemDesc = "";
         // A null label leaves the period code as the empty string.
         if (currElem != null)
           currElemDesc = (String)ChartPanel.getPeriodCodes(ViewChangeHandler.getPanel(self)).get(currElem);
-        ChartPanel.getContext(ViewChangeHandler.getPanel(self)).getChartData().setPeriodCode(currElemDesc);
+        ChartPanel.getModel(ViewChangeHandler.getPanel(self)).getDataContext().setPeriod(currElemDesc);
         ChartPanel.getOptionsPanel(ViewChangeHandler.getPanel(self)).removeAll();
         // An empty period code picks the default options, and any other code picks the period
         // options. The code is passed on either way.
@@ -32,14 +32,14 @@ class ViewUpdaterThread extends Thread{
         // non-empty.
         if (ChartPanel.getSymbol(ViewChangeHandler.getPanel(self)) != null && ChartPanel.getSymbol(ViewChangeHandler.getPanel(self)).length() > 0)
           ChartPanel.reloadSymbol(ViewChangeHandler.getPanel(self),ChartPanel.getSymbol(ViewChangeHandler.getPanel(self)));
-        ChartPanel.getChartCanvas(ViewChangeHandler.getPanel(self)).refresh();
+        ChartPanel.getChart(ViewChangeHandler.getPanel(self)).refresh();
         ChartPanel.getOptionsPanel(ViewChangeHandler.getPanel(self)).setVisible(true);
         // Layout is invalidated, then validated, so the removed and re-added components are laid
         // out again.
         ViewChangeHandler.getPanel(self).invalidate();
         ViewChangeHandler.getPanel(self).validate();
-        ChartPanel.getChartCanvas(ViewChangeHandler.getPanel(self)).repaint();
-        ViewChangeHandler.getPanel(self).setControlsEnabled(true);
+        ChartPanel.getChart(ViewChangeHandler.getPanel(self)).repaint();
+        ViewChangeHandler.getPanel(self).setBusy(true);
       }
     }
   }

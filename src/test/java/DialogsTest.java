@@ -1,20 +1,8 @@
 import static org.junit.Assert.*;
 
-import java.awt.AWTEvent;
-import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Label;
-import java.awt.List;
-import java.awt.MenuItem;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
 import java.util.Hashtable;
 
 import org.junit.After;
@@ -39,7 +27,7 @@ public class DialogsTest {
 	@Test
 	public void builtInIndicatorWithParametersColoursAndWidths() throws Throwable {
 		final IndicatorDialog dlg = new IndicatorDialog(frame, "Indicators", builtIns, model);
-		show(dlg, new Driver() {
+		AwtDriver.show(dlg, new AwtDriver() {
 			void steps() throws Exception {
 				select(dlg.getBuiltInList(), "TRIX - TRIX Index");
 				IndicatorSettingsPanel panel = dlg.getParametersPanel();
@@ -64,7 +52,7 @@ public class DialogsTest {
 	@Test
 	public void parameterOutsideTwoTo999IsRefusedWithTheMessage() throws Throwable {
 		final IndicatorDialog dlg = new IndicatorDialog(frame, "Indicators", builtIns, model);
-		show(dlg, new Driver() {
+		AwtDriver.show(dlg, new AwtDriver() {
 			void steps() throws Exception {
 				select(dlg.getBuiltInList(), "TRIX - TRIX Index");
 				String[] refused = { "1", "1000", "" };
@@ -88,7 +76,7 @@ public class DialogsTest {
 	@Test
 	public void scriptIndicatorDefinedEditedChosenAndDeleted() throws Throwable {
 		final IndicatorDialog dlg = new IndicatorDialog(frame, "Indicators", builtIns, model);
-		show(dlg, new Driver() {
+		AwtDriver.show(dlg, new AwtDriver() {
 			void steps() throws Exception {
 				check((Checkbox) find(dlg, strings.getString("cbDefinedIndicators")));
 				press(dlg.getDefineItem());
@@ -117,7 +105,7 @@ public class DialogsTest {
 		assertArrayEquals(new int[] { ScriptStudy.LINE_PLOT, ScriptStudy.BAR_PLOT }, p.getPlotTypes());
 
 		final IndicatorDialog again = new IndicatorDialog(frame, "Indicators", builtIns, model);
-		show(again, new Driver() {
+		AwtDriver.show(again, new AwtDriver() {
 			void steps() throws Exception {
 				check((Checkbox) find(again, strings.getString("cbDefinedIndicators")));
 				select(again.getDefinedList(), "Mine");
@@ -133,7 +121,7 @@ public class DialogsTest {
 	@Test
 	public void movingAverageShiftSettingsDialog() throws Throwable {
 		MovingAverageShift mas = (MovingAverageShift) model.findIndicator("MAS");
-		Driver driver = new Driver() {
+		AwtDriver driver = new AwtDriver() {
 			void steps() throws Exception {
 				SettingsDialog dlg = (SettingsDialog) await(SettingsDialog.class);
 				SettingsController c = dlg.controller;
@@ -160,7 +148,7 @@ public class DialogsTest {
 		for (int i = 0; i < buttons.length; i++) {
 			final MessageDialog dlg = new MessageDialog(frame, "Question", "First line\nSecond line", "Yes", "No");
 			final String button = buttons[i];
-			show(dlg, new Driver() {
+			AwtDriver.show(dlg, new AwtDriver() {
 				void steps() throws Exception {
 					assertNotNull(find(dlg, "Second line"));
 					press(find(dlg, button));
@@ -168,113 +156,5 @@ public class DialogsTest {
 			});
 			assertEquals(i == 0, dlg.isConfirmed());
 		}
-	}
-
-	/** Shows the modal dialog while the driver works it. */
-	private static void show(Dialog dlg, Driver driver) throws Throwable {
-		driver.start();
-		dlg.setVisible(true);
-		driver.finish();
-	}
-
-	/**
-	 * Runs steps once a dialog shows. A failure, or a dialog left open, hides the dialogs and is
-	 * thrown again by finish().
-	 */
-	private abstract static class Driver extends Thread {
-		private Throwable failure;
-
-		abstract void steps() throws Exception;
-
-		public void run() {
-			try {
-				await(Dialog.class);
-				steps();
-			} catch (Throwable t) {
-				failure = t;
-			}
-			Window[] all = Window.getWindows();
-			for (int i = 0; i < all.length; i++) {
-				if (all[i].isShowing()) {
-					failure = failure != null ? failure : new AssertionError(all[i].getClass() + " left open");
-					all[i].setVisible(false);
-				}
-			}
-		}
-
-		void finish() throws Throwable {
-			join();
-			if (failure != null)
-				throw failure;
-		}
-	}
-
-	private static Window await(Class type) throws InterruptedException {
-		for (int tries = 0; tries < 500; tries++) {
-			Window[] all = Window.getWindows();
-			for (int i = 0; i < all.length; i++)
-				if (type.isInstance(all[i]) && all[i].isShowing())
-					return all[i];
-			Thread.sleep(10);
-		}
-		throw new AssertionError(type.getName() + " not shown");
-	}
-
-	/** The button, label or checkbox with that text in the container. */
-	private static Component find(Container container, String text) {
-		Component[] all = container.getComponents();
-		for (int i = 0; i < all.length; i++) {
-			Component c = all[i];
-			if (c instanceof Button && text.equals(((Button) c).getLabel()) || c instanceof Label && text.equals(((Label) c).getText())
-					|| c instanceof Checkbox && text.equals(((Checkbox) c).getLabel()))
-				return c;
-			if (c instanceof Container && find((Container) c, text) != null)
-				return find((Container) c, text);
-		}
-		return null;
-	}
-
-	/**
-	 * Fires the event on the event thread and waits until it and what it starts are handled; a
-	 * modal dialog it opens is showing when this returns.
-	 */
-	private static void fire(final Object target, final AWTEvent event) throws Exception {
-		EventQueue.invokeLater(new Runnable() {
-			public void run() {
-				if (target instanceof MenuItem)
-					((MenuItem) target).dispatchEvent(event);
-				else
-					((Component) target).dispatchEvent(event);
-			}
-		});
-		EventQueue.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
-	}
-
-	private static void press(Component button) throws Exception {
-		assertTrue(button + " enabled", button.isEnabled());
-		fire(button, new ActionEvent(button, ActionEvent.ACTION_PERFORMED, ""));
-	}
-
-	private static void press(MenuItem item) throws Exception {
-		fire(item, new ActionEvent(item, ActionEvent.ACTION_PERFORMED, ""));
-	}
-
-	private static void select(List list, String item) throws Exception {
-		for (int i = 0; i < list.getItemCount(); i++) {
-			if (list.getItem(i).equals(item)) {
-				list.select(i);
-				fire(list, new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, Integer.valueOf(i), ItemEvent.SELECTED));
-				return;
-			}
-		}
-		fail(item + " not listed");
-	}
-
-	private static void check(Checkbox box) throws Exception {
-		box.setState(true);
-		fire(box, new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box.getLabel(), ItemEvent.SELECTED));
 	}
 }
