@@ -1,5 +1,7 @@
 import com.sun.net.httpserver.HttpServer;
+import java.awt.Label;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,6 +15,13 @@ import java.util.Properties;
  * serving a copy of stubs/data, so that a test may add rows.
  */
 class AppletFixture {
+
+	static {
+		// MouseEvent's class initialization takes the toolkit's lock. Done here, before a window
+		// shows, it cannot meet the toolkit thread initializing the class for a mouse crossing, which
+		// deadlocks when a test creates the first MouseEvent.
+		new MouseEvent(new Label(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false);
+	}
 
 	final File data;
 	final HttpServer server;

@@ -23,18 +23,26 @@ abstract class AwtDriver extends Thread {
 
 	/** Shows the modal dialog while the driver works it. */
 	static void show(Dialog dlg, AwtDriver driver) throws Throwable {
+		driver.shower = Thread.currentThread();
 		driver.start();
 		dlg.setVisible(true);
 		driver.finish();
 	}
 
 	private Throwable failure;
+	/**
+	 * The thread that shows the modal dialog. The steps wait until it runs the dialog's event loop:
+	 * a dialog hidden before that would never let it return.
+	 */
+	Thread shower;
 
 	abstract void steps() throws Exception;
 
 	public void run() {
 		try {
 			await(Dialog.class);
+			for (int tries = 0; shower != null && !inModalLoop() && tries < 500; tries++)
+				Thread.sleep(10);
 			steps();
 		} catch (Throwable t) {
 			failure = t;
@@ -46,6 +54,14 @@ abstract class AwtDriver extends Thread {
 				all[i].setVisible(false);
 			}
 		}
+	}
+
+	private boolean inModalLoop() {
+		StackTraceElement[] stack = shower.getStackTrace();
+		for (int i = 0; i < stack.length; i++)
+			if (stack[i].getClassName().equals("java.awt.WaitDispatchSupport"))
+				return true;
+		return false;
 	}
 
 	void finish() throws Throwable {

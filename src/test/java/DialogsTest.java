@@ -135,6 +135,7 @@ public class DialogsTest {
 				press(find(dlg, "OK"));
 			}
 		};
+		driver.shower = Thread.currentThread();
 		driver.start();
 		assertTrue(mas.showSettingsDialog(frame, null));
 		driver.finish();
