@@ -35,7 +35,8 @@ public class AppModel {
 	public String userName;
 	public String password;
 	/**
-	 * The built-in indicators, whose names a script indicator may not take.
+	 * The built-in indicators the chart builds its indicators from; a script indicator may not take
+	 * their names.
 	 */
 	private final IndicatorRegistry builtIns = new IndicatorRegistry(new Hashtable());
 
@@ -124,15 +125,15 @@ public class AppModel {
 	}
 
 
-	/**
-	 * The short names of the built-in indicators.
-	 */
 	public IndicatorRegistry getRegistry() {
 
 		return builtIns;
 	}
 
 
+	/**
+	 * The short names of the built-in indicators.
+	 */
 	public String[] getIndicatorNames() {
 
 		return builtIns.getShortNames();

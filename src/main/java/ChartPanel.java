@@ -21,7 +21,6 @@ import java.awt.event.ItemListener;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Observer;
-import java.util.Vector;
 
 /**
  * The main panel of the applet (its chart manager): the controls, the chart view, the side panel
@@ -59,6 +58,7 @@ public class ChartPanel extends Panel implements ItemListener, ActionListener {
   private final Label statusLabel = new Label();
   private final Hashtable descriptions = new Hashtable();
   private final ActivityMonitor activityMonitor = new ActivityMonitor(this);
+  private final HoverListener hover = new HoverListener(this);
   /** The indicator drop-down: its button, showing the chosen one, and its menu. */
   private final ArrowButton menuButton;
   private final PopupMenu menu = new PopupMenu();
@@ -73,6 +73,7 @@ public class ChartPanel extends Panel implements ItemListener, ActionListener {
   /** The drawing-tool buttons and the class of the tool each places. */
   private final Hashtable toolButtons = new Hashtable();
   private final int refreshInterval;
+  /** Cleared by the hover listener when the chart takes the focus. */
   private boolean focusRequested;
   private final AutoRefresher refresher;
   private final String[] defaultOptions, periodOptions;
@@ -196,7 +197,6 @@ public class ChartPanel extends Panel implements ItemListener, ActionListener {
     toggleBox.addActionListener(buttons);
     // Each described control shows its description in the status line; these and the symbol field
     // and chart are watched for the user's activity.
-    HoverListener hover = new HoverListener(this);
     for (Enumeration e = descriptions.keys(); e.hasMoreElements(); ) {
       Component c = (Component)e.nextElement();
       c.addMouseListener(hover);
@@ -553,6 +553,8 @@ public class ChartPanel extends Panel implements ItemListener, ActionListener {
         overlay != null && p.appModel.getIndicators().contains(overlay));
       button.addActionListener(new IndicatorToggleListener(p));
       p.descriptions.put(button, options[i]);
+      button.addMouseListener(p.hover);
+      p.activityMonitor.watch(button);
       p.optionsPanel.add(button);
     }
   }
