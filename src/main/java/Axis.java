@@ -49,6 +49,14 @@ public abstract class Axis {
      */
     public abstract double toValue(double pixel);
 
+    /**
+     * A pixel a hair from a whole one is that whole pixel: a value made from a
+     * whole pixel gives it back, and a cast does not cut it to the one before.
+     */
+    protected static double snap(double pixel) {
+	return Math.abs(pixel - Math.rint(pixel)) < 1E-6 ? Math.rint(pixel) : pixel;
+    }
+
     public void setValueRange(double min, double max) {
 	dMin = min;
 	dMax = max;

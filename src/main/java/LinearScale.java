@@ -60,8 +60,8 @@ public class LinearScale extends Axis {
 
 	// With rounding on, results snap to the nearest whole number, so inverting a rounded result
 	// need not give back the original value.
-	return isRounding ? (double) Math.round(scale * value + offset) : scale
-		* value + offset;
+	return isRounding ? (double) Math.round(scale * value + offset) : snap(scale
+		* value + offset);
     }
 
     /**

@@ -26,7 +26,7 @@ public class LogScale extends Axis {
     public double toPixel(double value) {
 	if (!isCalibrated)
 	    calibrate();
-	return scale * log10(value) + offset;
+	return snap(scale * log10(value) + offset);
     }
 
     public double toValue(double pixel) {

@@ -57,7 +57,7 @@ public class LogScale2 extends Axis {
     public double toPixel(double value) {
 	if (!isCalibrated)
 	    calibrate();
-	return scale * position(value) + offset;
+	return snap(scale * position(value) + offset);
     }
 
     public double toValue(double pixel) {

@@ -84,19 +84,32 @@ public class ChartTest {
 		return false;
 	}
 
+	/** Drags one pixel at a time, as a hand does, and draws the chart after each step. */
+	private void dragSlowly(double fromX, double fromY, int dx, int dy) {
+		chart.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, fromX, fromY));
+		int steps = Math.max(Math.abs(dx), Math.abs(dy));
+		for (int i = 1; i <= steps; i++) {
+			chart.getMouseMotionListeners()[0].mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, (int) fromX + dx * i / steps, (int) fromY + dy * i / steps));
+			chart.printChart(image.getGraphics(), 0, 0, W, H, true);
+		}
+		chart.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, (int) fromX + dx, (int) fromY + dy));
+	}
+
 	@Test
-	public void placedToolIsDraggedByItsEnd() {
+	public void toolFollowsASlowDragOnBothAxes() {
 		draw();
 		Axis x = chart.getXAxis(), y = chart.getSeries(0);
 		TrendLine line = new TrendLine();
 		chart.setNextTool(line);
-		chart.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, x.toPixel(19045), y.toPixel(40)));
-		chart.getMouseMotionListeners()[0].mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, x.toPixel(19055), y.toPixel(50)));
-		chart.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, x.toPixel(19055), y.toPixel(50)));
-		assertEquals(19055, line.getXValues()[0], 0.5);
-		assertEquals(50, line.getYValues()[0], 0.5);
-		assertEquals(19045, line.getXValues()[1], 0.5);
-		assertEquals(40, line.getYValues()[1], 0.5);
+		int x0 = (int) x.toPixel(19030), y0 = (int) y.toPixel(40);
+		// placed: the first end follows the mouse 80 px right and 40 px up
+		dragSlowly(x0, y0, 80, -40);
+		assertEquals(x0 + 80, x.toPixel(line.getXValues()[0]), 1);
+		assertEquals(y0 - 40, y.toPixel(line.getYValues()[0]), 1);
+		// dragged whole, from the middle of the line, 40 px right and 20 px down
+		dragSlowly(x0 + 40, y0 - 20, 40, 20);
+		assertEquals(x0 + 40, x.toPixel(line.getXValues()[1]), 1);
+		assertEquals(y0 + 20, y.toPixel(line.getYValues()[1]), 1);
 	}
 
 	@Test
