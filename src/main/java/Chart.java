@@ -1,10 +1,13 @@
+import java.awt.BasicStroke;
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.Stroke;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.print.Printable;
@@ -77,6 +80,32 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
       series.addElement(s);
       min = Math.min(min, fromZero ? Math.min(0, s.getMinValue()) : s.getMinValue());
       max = Math.max(max, fromZero ? Math.max(0, s.getMaxValue()) : s.getMaxValue());
+    }
+  }
+
+  /**
+   * A line through the values as they are, negative ones below zero, the given pixels wide.
+   */
+  private static class SignedLine extends DataSeries {
+    private final int width;
+
+    SignedLine(int n, int width) {
+      super(n, 1);
+      this.width = width;
+    }
+
+    public void drawSeries(Graphics g, Axis xAxis, Axis yAxis) {
+      Graphics2D g2 = (Graphics2D)g;
+      Stroke oldStroke = g2.getStroke();
+      g2.setStroke(new BasicStroke(width));
+      g.setColor(color);
+      // A lone point is drawn as a line of its own.
+      for (int i = 0; i <= lastIndex(); i++) {
+        int from = Math.max(0, i - 1);
+        g.drawLine((int)xAxis.toPixel(xValues[from]), (int)yAxis.toPixel(values.get(from, 0)),
+          (int)xAxis.toPixel(xValues[i]), (int)yAxis.toPixel(values.get(i, 0)));
+      }
+      g2.setStroke(oldStroke);
     }
   }
 
@@ -172,14 +201,18 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
 
   /**
    * Adds the indicator's outputs to the panel, each from its first valid bar: plot type 1 as bars,
-   * others as a line.
+   * type 2 as magnitudes broken where the sign changes (the parabolic SAR), others as a line with
+   * its sign, each line at its chosen width.
    */
   private void addOutputs(Pane pane, Indicator indicator) {
     indicator.recalculate();
     pane.levels = indicator.levels;
     for (int j = 0; indicator.outputs != null && j < indicator.outputs.length; j++) {
-      boolean bars = indicator.plotTypes != null && j < indicator.plotTypes.length && indicator.plotTypes[j] == 1;
-      DataSeries s = bars ? (DataSeries)new ColoredHistogramPlot(count, 1, 6, false) : new LinePlot(count);
+      int type = indicator.plotTypes != null && j < indicator.plotTypes.length ? indicator.plotTypes[j] : 0;
+      int width = indicator.widths != null && j < indicator.widths.length ? indicator.widths[j] : 0;
+      boolean bars = type == 1;
+      DataSeries s = bars ? (DataSeries)new ColoredHistogramPlot(count, 1, 6, false)
+        : type == 2 ? new LinePlot(count, width) : new SignedLine(count, width + 1);
       s.color = indicator.colors != null && j < indicator.colors.length && indicator.colors[j] != null
         ? indicator.colors[j] : COLORS[j % COLORS.length];
       addPoints(s, indicator.outputs[j], Math.max(first, indicator.firstValid[j]));

@@ -15,6 +15,10 @@ public abstract class Indicator
 	protected double[] levels;
 	protected Color[] colors;
 	protected int[] plotTypes;
+	/**
+	 * The line width chosen for each plot, as an index of the width choice (0 is 1 pixel), or null.
+	 */
+	protected int[] widths;
 	protected DataContext priceData;
 	protected int[] firstValid;
 	protected double[][] outputs;

@@ -166,6 +166,8 @@ class IndicatorRegistry
 			e.printStackTrace();
 			return null;
 			}
+		// The chart draws each line at the width chosen in the properties.
+		newIndicator.widths = properties.getWidths();
 		return newIndicator;
 		}
 		

@@ -3,7 +3,9 @@ import static org.junit.Assert.*;
 import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.image.BufferedImage;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +49,41 @@ public class DialogsTest {
 		assertArrayEquals(new int[] { 15, 7 }, p.getParameters());
 		assertArrayEquals(new Color[] { model.getColorsFor("Indicator")[0], new Color(128, 0, 0) }, p.getColors());
 		assertArrayEquals(new int[] { 3, 0 }, p.getWidths());
+	}
+
+	@Test
+	public void chosenIndicatorDrawnWithItsSignAndWidth() throws Throwable {
+		final IndicatorDialog dlg = new IndicatorDialog(frame, "Indicators", builtIns, model);
+		AwtDriver.show(dlg, new AwtDriver() {
+			void steps() throws Exception {
+				select(dlg.getBuiltInList(), "ROC - Rate of Change");
+				dlg.getParametersPanel().paramFields[0].setText("7");
+				dlg.getParametersPanel().paramFields[1].setText("4");
+				dlg.getParametersPanel().widthChoices[0].select("3 pixels");
+				press(dlg.getAddButton());
+			}
+		});
+		// prices falling 1% a bar: ROC(7) and its average stay at (0.99^7 - 1) * 100, about -6.79
+		double[] t = new double[60], c = new double[60];
+		for (int i = 0; i < 60; i++) {
+			t[i] = 19000 + i;
+			c[i] = 100 * Math.pow(0.99, i);
+		}
+		model.getDataContext().setPrices(t, c, c, c, c, c);
+		Indicator roc = model.getRegistry().instantiate(dlg.getResult(), model);
+		Vector indicators = new Vector();
+		indicators.addElement(roc);
+		model.getDataContext().setIndicators(indicators);
+		Chart chart = new Chart(model);
+		chart.refresh();
+		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		chart.printChart(image.getGraphics(), 0, 0, 400, 300, false);
+		Axis y = chart.getSeries(2);
+		int x = (int) chart.getXAxis().toPixel(19050), v = (int) y.toPixel((Math.pow(0.99, 7) - 1) * 100);
+		assertTrue(v > y.toPixel(0));
+		// three pixels wide: the average's one-pixel line lies on its middle
+		assertEquals(roc.colors[0].getRGB(), image.getRGB(x, v - 1));
+		assertEquals(roc.colors[0].getRGB(), image.getRGB(x, v + 1));
 	}
 
 	@Test
