@@ -54,6 +54,9 @@ public class ChartPanel extends Panel implements ItemListener, ActionListener {
   private final List stockSelector = new List(8);
   private final Panel optionsPanel = new Panel(new GridLayout(0, 4, 2, 2));
   private final IndicatorPanel indicatorPanel = new IndicatorPanel();
+  /** The row of the drop-down's pick, and its name. */
+  private Component pickedRow;
+  private String pickedName;
   private final ContentPanel view;
   private final Label statusLabel = new Label();
   private final Hashtable descriptions = new Hashtable();
@@ -581,23 +584,30 @@ public class ChartPanel extends Panel implements ItemListener, ActionListener {
 
   /**
    * Shows the built-in indicator of that short name in its own panel, with its parameters' fields,
-   * and puts its name in the data context's message.
+   * and puts its name in the data context's message. The drop-down is a single choice: its pick
+   * replaces the row of the one before, and the pick already shown adds nothing.
    */
   static void loadIndicator(ChartPanel p, String name) {
     IndicatorProperties[] all = p.appModel.getRegistry().getIndicators();
-    for (int i = 0; i < all.length; i++) {
-      if (all[i].getShortName().equals(name))
-        showIndicator(p, p.appModel.getRegistry().instantiate(all[i], p.appModel), all[i]);
+    boolean shown = p.pickedRow != null && p.pickedRow.getParent() == p.indicatorPanel;
+    for (int i = 0; i < all.length && !(shown && name.equals(p.pickedName)); i++) {
+      if (all[i].getShortName().equals(name)) {
+        if (shown)
+          p.indicatorPanel.remove(p.pickedRow);
+        p.pickedRow = showIndicator(p, p.appModel.getRegistry().instantiate(all[i], p.appModel), all[i]);
+        p.pickedName = name;
+      }
     }
     p.appModel.getDataContext().setMessage(MessageFormatter.format(p.appModel.getStrings(), name));
   }
 
-  private static void showIndicator(ChartPanel p, Indicator indicator, IndicatorProperties properties) {
-    p.indicatorPanel.add(indicator, properties, new RecalcTriggerListener(p));
+  private static Component showIndicator(ChartPanel p, Indicator indicator, IndicatorProperties properties) {
+    Component row = p.indicatorPanel.add(indicator, properties, new RecalcTriggerListener(p));
     p.appModel.getDataContext().setIndicators(p.indicatorPanel.getIndicators());
     p.lowerPanel.setVisible(true);
     p.view.refresh();
     p.validate();
+    return row;
   }
 
   static void stopLoading(ChartPanel p) {

@@ -21,10 +21,10 @@ class IndicatorPanel extends Panel {
   }
 
   /**
-   * Adds a row for the indicator built from the properties; the listener recalculates when a field
-   * is edited.
+   * Adds a row for the indicator built from the properties and returns it; the listener
+   * recalculates when a field is edited.
    */
-  void add(Indicator indicator, IndicatorProperties props, RecalcTriggerListener listener) {
+  Component add(Indicator indicator, IndicatorProperties props, RecalcTriggerListener listener) {
     Panel row = new Panel(new FlowLayout(FlowLayout.LEFT, 3, 0));
     row.add(new Label(indicator.toString()));
     int[] params = props.getParameters();
@@ -37,7 +37,7 @@ class IndicatorPanel extends Panel {
     }
     indicators.put(row, indicator);
     properties.put(row, props);
-    add(row);
+    return add(row);
   }
 
   /** The indicators of the rows, top down. */

@@ -170,18 +170,30 @@ public class PanelJobsTest {
 		assertEquals(200, data.getCurrentLength());
 	}
 
+	private void pick(CheckboxMenuItem item) throws InterruptedException {
+		item.getItemListeners()[0].itemStateChanged(new ItemEvent(item, ItemEvent.ITEM_STATE_CHANGED, item.getLabel(), ItemEvent.SELECTED));
+		idle();
+	}
+
 	@Test
 	public void dropDownChoiceShowsTheIndicatorInItsPanel() throws Exception {
 		click(ChartPanel.getToggleButton(panel));
 		CheckboxMenuItem rsi = (CheckboxMenuItem) ChartPanel.getMenu(panel).getItem(20);
+		CheckboxMenuItem roc = (CheckboxMenuItem) ChartPanel.getMenu(panel).getItem(19);
 		assertEquals("RSI", rsi.getLabel());
-		rsi.getItemListeners()[0].itemStateChanged(new ItemEvent(rsi, ItemEvent.ITEM_STATE_CHANGED, "RSI", ItemEvent.SELECTED));
-		idle();
+		pick(rsi);
 		assertEquals("RSI", ChartPanel.getToggleButton(panel).getLabel());
 		assertTrue(rsi.getState());
 		assertEquals("RSI", ChartPanel.getStatusLabel(panel).getText());
 		assertEquals(1, data.getIndicators().size());
 		assertEquals(2, chart().getSeriesSize(2));
+		// a second pick replaces the first, and picking it again adds nothing
+		pick(roc);
+		pick(roc);
+		assertFalse(rsi.getState());
+		assertEquals(1, ChartPanel.getIndicatorPanel(panel).getComponentCount());
+		assertEquals(1, data.getIndicators().size());
+		assertTrue(data.getIndicators().elementAt(0) instanceof RateOfChangeIndicator);
 	}
 
 	@Test
