@@ -85,14 +85,14 @@ public class ChartTest {
 	}
 
 	/** Drags one pixel at a time, as a hand does, and draws the chart after each step. */
-	private void dragSlowly(double fromX, double fromY, int dx, int dy) {
+	private void dragSlowly(int fromX, int fromY, int dx, int dy) {
 		chart.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, fromX, fromY));
 		int steps = Math.max(Math.abs(dx), Math.abs(dy));
 		for (int i = 1; i <= steps; i++) {
-			chart.getMouseMotionListeners()[0].mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, (int) fromX + dx * i / steps, (int) fromY + dy * i / steps));
+			chart.getMouseMotionListeners()[0].mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, fromX + dx * i / steps, fromY + dy * i / steps));
 			chart.printChart(image.getGraphics(), 0, 0, W, H, true);
 		}
-		chart.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, (int) fromX + dx, (int) fromY + dy));
+		chart.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, fromX + dx, fromY + dy));
 	}
 
 	@Test
