@@ -43,10 +43,13 @@ public class ContentPanel extends Panel {
   }
 
   /**
-   * Drops what belonged to the shown symbol: the drawing tools and the tracked bar.
+   * Drops what belonged to the shown symbol: the drawing tools and the tracked bar. After the data
+   * context's reload, the series is downloaded anew, whole.
    */
   public void reset() {
     chart.reset();
+    if (model.getDataContext().isReloading())
+      loadData();
   }
 
   /**

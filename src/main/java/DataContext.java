@@ -236,6 +236,16 @@ public class DataContext {
 
 
 	/**
+	 * True from reload() until the next download: prices are shown, and no source is on record for
+	 * them.
+	 */
+	public synchronized boolean isReloading() {
+
+		return loadedSource == null && times != null && times.length > 0;
+	}
+
+
+	/**
 	 * Like reload, for all the context's sources; the shown series is the only one.
 	 */
 	public void reloadAll() {

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Properties;
 
 /**
@@ -71,6 +72,13 @@ class AppletFixture {
 		FileWriter out = new FileWriter(new File(data, symbol + ".csv"), true);
 		out.write(time + ",50,51,49,50.5,1000,0\n");
 		out.close();
+	}
+
+	/** Changes the symbol's file, as the source's data changes: text becomes replacement. */
+	void edit(String symbol, String text, String replacement) throws Exception {
+		File file = new File(data, symbol + ".csv");
+		String rows = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		Files.write(file.toPath(), rows.replace(text, replacement).getBytes("UTF-8"));
 	}
 
 	/** The shown symbol and its number of bars. */

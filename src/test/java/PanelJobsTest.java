@@ -117,32 +117,37 @@ public class PanelJobsTest {
 		assertTrue(line.getYValues()[0] > 50);
 	}
 
+	private double lastClose() {
+		return data.getClose()[data.getClose().length - 1];
+	}
+
 	@Test
-	public void clearMemoryCacheAfterConfirmingOnly() throws Throwable {
-		assertTrue(data.getPrimaryValue().indexOf("&from=") > 0);
+	public void clearMemoryDownloadsTheSeriesAnewAfterConfirmingOnly() throws Throwable {
+		app.edit("ACME", ",52.63,", ",55.55,");
 		clickWithDialog(panel.clearMemoryButton, new AwtDriver() {
 			void steps() throws Exception {
 				press(find(await(MessageDialog.class), "No"));
 			}
 		});
 		idle();
-		assertTrue(data.getPrimaryValue().indexOf("&from=") > 0);
+		assertEquals(52.63, lastClose(), 1E-4);
 		clickWithDialog(panel.clearMemoryButton, new AwtDriver() {
 			void steps() throws Exception {
 				press(find(await(MessageDialog.class), "Yes"));
 			}
 		});
 		idle();
-		// the next download fetches the whole series
-		assertEquals(-1, data.getPrimaryValue().indexOf("&from="));
+		assertEquals(55.55, lastClose(), 1E-4);
+		assertEquals("ACME:348", app.state());
 	}
 
 	@Test
-	public void clearCacheReloadsAllOnlyWithData() throws Exception {
+	public void clearCacheDownloadsTheSeriesAnewOnlyWithData() throws Exception {
 		TrendLine line = drawTrendLine();
+		app.edit("ACME", ",52.63,", ",55.55,");
 		click(panel.clearCacheButton);
 		idle();
-		assertEquals(-1, data.getPrimaryValue().indexOf("&from="));
+		assertEquals(55.55, lastClose(), 1E-4);
 		assertNull(Chart.getDragHandler(chart()));
 		ChartPanel.setPendingSymbol(panel, null);
 		TextField field = ChartPanel.getSymbolField(panel);
