@@ -19,7 +19,7 @@ import java.util.Vector;
  * Stand-in for the quote server the applet downloads its prices from (the program's CacheCriteria
  * is its client). It answers GET <any path>?symbol=S&period=P[&from=<epoch ms>] on 127.0.0.1 with
  * the rows of data/S.csv (period "d" or "" daily, "w" weekly, "m" monthly, daily rows aggregated)
- * or data/S.intraday.csv (period "i"), only those with time > from: one row a line,
+ * or data/S.intraday.csv (period "i"), only those with time >= from: one row a line,
  * time,open,high,low,close,volume,openInterest, no header. Wrong HTTP Basic credentials give 401,
  * an unknown symbol 404, an unknown period 400.
  *
@@ -90,7 +90,7 @@ public class QuoteServer implements HttpHandler {
 		StringBuffer body = new StringBuffer();
 		for(int i = 0; i < rows.size(); i++) {
 			double[] row = (double[]) rows.elementAt(i);
-			if((long) row[0] <= from) continue;
+			if((long) row[0] < from) continue;
 			body.append((long) row[0]);
 			for(int c = 1; c < 7; c++) body.append(',').append(format(row[c]));
 			body.append('\n');

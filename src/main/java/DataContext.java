@@ -1,4 +1,5 @@
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -32,7 +33,7 @@ public class DataContext {
 	 */
 	private long lastTime;
 	/**
-	 * When set, a refresh of the loaded symbol and period asks only for the rows after the last one.
+	 * When set, a refresh of the loaded symbol and period asks only for the rows from the last one on.
 	 */
 	private boolean useCache = true;
 	private String message = "";
@@ -127,7 +128,8 @@ public class DataContext {
 
 	/**
 	 * The URL of the shown series; when its rows are loaded and the cache is used, it asks only for
-	 * the rows after the last loaded one. Null without a symbol or data source.
+	 * the rows from the last loaded one on, so that bar comes with its current values. Null without
+	 * a symbol or data source.
 	 */
 	public synchronized String getPrimaryValue() {
 
@@ -176,10 +178,10 @@ public class DataContext {
 
 	/**
 	 * Turns the rows downloaded from primaryValue into the prices. When it asked the loaded source
-	 * (same data source, symbol and period) for the rows after a time, the rows after the last
-	 * loaded one are appended; otherwise they replace the prices, and no rows at all (a failed
-	 * download, null criteria) leave the context empty and failed. The secondary is not used, see
-	 * getSecondaryKey.
+	 * (same data source, symbol and period) for the rows from a time on, they replace the bars from
+	 * the first one received on, and the earlier bars stay; otherwise they replace the prices, and
+	 * no rows at all (a failed download, null criteria) leave the context empty and failed. The
+	 * secondary is not used, see getSecondaryKey.
 	 */
 	public synchronized void applyCache(String primaryValue, CacheCriteria primary, String secondaryValue,
 			CacheCriteria secondary) {
@@ -188,18 +190,15 @@ public class DataContext {
 		String source = from < 0 ? primaryValue : primaryValue.substring(0, from);
 		boolean append = from >= 0 && source.equals(loadedSource);
 		int count = primary != null ? primary.size() : 0;
-		int first = 0;
-		while(append && first < count && primary.elementAt(first).time <= lastTime) first++;
 		int kept = append ? times.length : 0;
-		int length = kept + count - first;
+		while(count > 0 && kept > 0 && times[kept - 1] >= primary.elementAt(0).time / 86400000.0) kept--;
+		int length = kept + count;
 		double[][] columns = new double[6][length];
-		if(append) {
-			double[][] old = {times, open, high, low, close, volume};
-			for(int c = 0; c < 6; c++) System.arraycopy(old[c], 0, columns[c], 0, kept);
-		}
-		for(int i = first; i < count; i++) {
+		double[][] old = {times, open, high, low, close, volume};
+		for(int c = 0; append && c < 6; c++) System.arraycopy(old[c], 0, columns[c], 0, kept);
+		for(int i = 0; i < count; i++) {
 			CacheEntry2 row = primary.elementAt(i);
-			int j = kept + i - first;
+			int j = kept + i;
 			columns[0][j] = row.time / 86400000.0;
 			columns[1][j] = row.open;
 			columns[2][j] = row.high;
@@ -208,10 +207,12 @@ public class DataContext {
 			columns[5][j] = row.volume;
 			lastTime = row.time;
 		}
+		boolean same = append && length == times.length;
+		for(int c = 0; same && c < 6; c++) same = Arrays.equals(old[c], columns[c]);
 		setPrices(columns[0], columns[1], columns[2], columns[3], columns[4], columns[5]);
 		failed = !append && count == 0;
 		loadedSource = failed ? null : source;
-		modified = modified || count > first || !append;
+		modified = modified || !same;
 		message = failed ? getTitle() + ": no data received" : "";
 	}
 

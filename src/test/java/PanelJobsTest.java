@@ -96,8 +96,11 @@ public class PanelJobsTest {
 	@Test
 	public void refreshRebuildAndClear() throws Exception {
 		app.addDay("ACME");
+		app.edit("ACME", ",52.63,", ",55.55,");
 		click(panel.refreshButton);
 		app.await("ACME:349");
+		// the last bar comes again with its current values
+		assertEquals(55.55, data.getClose()[347], 1E-4);
 		ChartPanel.getModel(panel).addIndicator("BB");
 		click(panel.rebuildButton);
 		idle();
