@@ -11,6 +11,7 @@ import java.awt.Stroke;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.print.Printable;
+import java.text.DecimalFormat;
 import java.util.Vector;
 
 /**
@@ -37,6 +38,8 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
   /** Whether the crosshair and the readout of the bar under the mouse are shown. */
   boolean crosshair = true, tooltip = true;
   int style = CANDLES;
+  /** The readout's prices as the data holds them, whatever the price axis's label step. */
+  private final DecimalFormat price = new DecimalFormat("#,##0.00##");
   boolean logScale = false;
   /** An overview shows only the prices, as a line, over all bars. */
   boolean overview = false;
@@ -351,10 +354,9 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
     if (tooltip && hoverIndex >= 0 && hoverIndex < count) {
       DataContext data = model.getDataContext();
       int i = first + hoverIndex;
-      VerticalAxis axis = ((Pane)panes.elementAt(0)).axis;
-      g.drawString(xAxis.formatValue(times[i]) + "  O " + axis.formatLabel(data.getOpen()[i])
-        + "  H " + axis.formatLabel(data.getHigh()[i]) + "  L " + axis.formatLabel(data.getLow()[i])
-        + "  C " + axis.formatLabel(data.getClose()[i]) + "  V " + (long)data.getVolume()[i], 2, READOUT_HEIGHT - 3);
+      g.drawString(xAxis.formatValue(times[i]) + "  O " + price.format(data.getOpen()[i])
+        + "  H " + price.format(data.getHigh()[i]) + "  L " + price.format(data.getLow()[i])
+        + "  C " + price.format(data.getClose()[i]) + "  V " + (long)data.getVolume()[i], 2, READOUT_HEIGHT - 3);
     }
     if (tip != null)
       g.drawString(tip, mouseX + 8, mouseY - 4);

@@ -67,21 +67,29 @@ public class ChartTest {
 	@Test
 	public void mouseMoveTracksTheBarUnderIt() {
 		draw();
-		assertFalse(inkedReadout());
+		assertTrue(readoutReads(""));
 		double x = chart.getXAxis().toPixel(19050);
 		chart.getMouseMotionListeners()[0].mouseMoved(mouse(MouseEvent.MOUSE_MOVED, x, chart.getSeries(0).toPixel(60)));
 		chart.printChart(image.getGraphics(), 0, 0, W, H, true);
-		assertTrue(inkedReadout());
+		// the bar's prices as the data holds them, whatever the price axis's label step
+		assertTrue(readoutReads("27.02.22  O 60.00  H 61.00  L 59.50  C 60.50  V 1000"));
 		// the crosshair runs down through the volume panel over the bar
 		assertEquals(Color.darkGray.getRGB() & 0xFFFFFF, rgb(x, chart.getSeries(1).toPixel(1100)));
 	}
 
-	private boolean inkedReadout() {
+	/** Whether the readout band above the chart shows this text, and nothing else. */
+	private boolean readoutReads(String text) {
+		BufferedImage expected = new BufferedImage(W, 12, BufferedImage.TYPE_INT_RGB);
+		Graphics g = expected.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, W, 12);
+		g.setColor(Color.darkGray);
+		g.drawString(text, 2, 11);
 		for (int x = 0; x < W - 60; x++)
 			for (int y = 0; y < 12; y++)
-				if (rgb(x, y) != 0xFFFFFF)
-					return true;
-		return false;
+				if (rgb(x, y) != (expected.getRGB(x, y) & 0xFFFFFF))
+					return false;
+		return true;
 	}
 
 	/** Drags one pixel at a time, as a hand does, and draws the chart after each step. */
