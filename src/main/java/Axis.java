@@ -35,11 +35,6 @@ public abstract class Axis {
     }
 
     /**
-     * Recomputes what toPixel and toValue need from the ranges.
-     */
-    protected abstract void calibrate();
-
-    /**
      * Maps a data value to a pixel.
      */
     public abstract double toPixel(double value);

@@ -40,7 +40,6 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
   int style = CANDLES;
   /** The readout's prices as the data holds them, whatever the price axis's label step. */
   private final DecimalFormat price = new DecimalFormat("#,##0.00##");
-  boolean logScale = false;
   /** An overview shows only the prices, as a line, over all bars. */
   boolean overview = false;
 
@@ -141,7 +140,7 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
     // Bars less than half a day apart are labelled with times of day.
     xAxis.setFormatType((times[n-1] - times[0]) / n < 0.5 ? Axis2.FORMAT_SCALED : Axis2.FORMAT_PATTERN);
     Pane prices = new Pane(data.getTitle(), 4);
-    prices.axis.setScaleType(logScale ? Axis2.SCALE_LOG : Axis2.SCALE_LINEAR);
+    prices.axis.setScaleType(Axis2.SCALE_LINEAR);
     panes.addElement(prices);
     if (overview) {
       prices.add(priceSeries(data), false);

@@ -1,5 +1,6 @@
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 /**
@@ -213,7 +214,8 @@ public class DataContext {
 		failed = !append && count == 0;
 		loadedSource = failed ? null : source;
 		modified = modified || !same;
-		message = failed ? getTitle() + ": no data received" : "";
+		message = failed ? getTitle() + ": "
+				+ ResourceBundle.getBundle("ChartStrings").getString("msgNoDataReceived") : "";
 	}
 
 

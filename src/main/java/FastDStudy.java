@@ -31,7 +31,7 @@ class FastDStudy extends Indicator {
 
     /**
      * Estimates the number of bars this study requires to start producing an
-     * output, and then updates the values in the member variable startIndex.
+     * output, and then updates the values in the member variable firstValid.
      */
     protected void computeStart() {
 	// Output needs a full lookback window and then a full average of it; the defaults give 4 + 2 =
@@ -74,7 +74,7 @@ class FastDStudy extends Indicator {
 	}
 	// calculate an (n2) day moving average of K
 	ArrayOps.movingAverage(outputs[0], outputs[0], params[0] - 1, params[1]);
-	// Bars before startIndex hold no complete average and are set to zero.
+	// Bars before firstValid[0] hold no complete average and are set to zero.
 	ArrayOps.fillBefore(outputs[0], firstValid[0], 0D);
     }
 }

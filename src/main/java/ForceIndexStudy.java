@@ -31,7 +31,7 @@ class ForceIndexStudy extends Indicator {
 
     /**
      * Estimates the number of bars this study requires to start producing an
-     * output, and then updates the values in the member variable startIndex.
+     * output, and then updates the values in the member variable firstValid.
      */
     protected void computeStart() {
 	// The first params[0] bars are treated as warm-up.
@@ -67,7 +67,7 @@ class ForceIndexStudy extends Indicator {
 
 	// calculate an (n1) day moving average of force index
 	ArrayOps.ema(outputs[0], outputs[0], 1, params[0]);
-	// The warm-up bars before startIndex are set to zero.
+	// The warm-up bars before firstValid[0] are set to zero.
 	ArrayOps.fillBefore(outputs[0], firstValid[0], 0D);
     }
 }

@@ -115,15 +115,6 @@ public abstract class Indicator
 		return false;
 		}
 		
-	public void parseSettings(String settings)
-		{
-		}
-		
-	public String getSettingsString()
-		{
-		return "";
-		}
-		
 	public String toString()
 		{
 		return name;

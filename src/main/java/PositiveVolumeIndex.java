@@ -2,7 +2,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 // Positive Volume Index
-// intParams[0], intParams[1] - lengths of the two averages
+// params[0], params[1] - lengths of the two averages
 
 class PositiveVolumeIndex 
     extends Indicator {

@@ -2,8 +2,8 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 // Price Oscillator
-// intParams[0], intParams[1] - lengths of the two averages
-// intParams[2] - signal line length
+// params[0], params[1] - lengths of the two averages
+// params[2] - signal line length
 
 class PriceOscillator
     extends Indicator {
@@ -25,7 +25,7 @@ class PriceOscillator
     }
 
     /**
-     * offsets[0] is the first bar with both averages complete; offsets[1] adds the signal length.
+     * firstValid[0] is the first bar with both averages complete; firstValid[1] adds the signal length.
      * For 5, 10, 9: 9 and 17.
      */
     protected void computeOffsets() {
@@ -41,7 +41,7 @@ class PriceOscillator
 	    signals = null;
 	    return;
 	}
-	// lines[1] holds the second average only until the difference is taken, then it is overwritten
+	// outputs[1] holds the second average only until the difference is taken, then it is overwritten
 	// by the signal line.
 	outputs = new double[outputCount][avb.length];
 	ArrayOps.ema(avb, outputs[0], 0, params[0]);
@@ -52,7 +52,7 @@ class PriceOscillator
 	ArrayOps.fillBefore(outputs[0], firstValid[0], 0.0);
 	ArrayOps.movingAverage(outputs[0],outputs[1], firstValid[0], params[2]);	// signal line
 	signals = new byte[avb.length];
-	// Signals are zero crossings of the oscillator from offsets[1]. A bar in both lists ends as -1
+	// Signals are zero crossings of the oscillator from firstValid[1]. A bar in both lists ends as -1
 	// because the below pass runs last.
 	final Vector v = ArrayOps.crossesAboveLevel(outputs[0], 0.0, firstValid[1]);
 	for(final Enumeration e = v.elements(); e.hasMoreElements(); )

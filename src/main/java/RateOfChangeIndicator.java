@@ -51,7 +51,7 @@ class RateOfChangeIndicator extends Indicator {
 
     // Create output arrays and fill the Rate of Change array.
     outputs = new double[outputCount][close.length];
-    // Percent change over lookbacks[0] bars: a close of 110 against 100 five bars back gives 10. A
+    // Percent change over params[0] bars: a close of 110 against 100 five bars back gives 10. A
     // non-positive earlier close gives 100 instead of dividing by it.
     for (int i = params[0]; i < outputs[0].length; i++) {
       if (close[i-params[0]] > 0)

@@ -17,7 +17,7 @@ class RsiIndicator extends Indicator {
 
   public RsiIndicator(IndicatorProperties indProps, DataContext dc) {
     // The double parameters come from int parameters 1 and 2 (defaults 30 and 70), not from
-    // getDoubleParams.
+    // getLevels.
     super(indProps.getName(),
           indProps.getPlotCount(),
           indProps.getParameters(),
@@ -99,7 +99,7 @@ class RsiIndicator extends Indicator {
       outputs[0], firstValid[0], 0
     );
 
-    // 1 marks values above lookbacks[1] and -1 values below lookbacks[2], from startIndices[0] on.
+    // 1 marks values above params[1] and -1 values below params[2], from firstValid[0] on.
     // Where both hold, the -1 written second wins.
     signals = new byte[close.length];
 

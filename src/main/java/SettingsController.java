@@ -1,5 +1,6 @@
 import java.awt.Checkbox;
 import java.awt.Frame;
+import java.util.ResourceBundle;
 
 //------------------------------------------------------------------------------
 //! The controls for the settings of a MovingAverageShift, filled from its values
@@ -19,7 +20,8 @@ class SettingsController
    */
   SettingsController(MovingAverageShift indicator, Frame parent, ChartContext context)
   {
-    smoothingBox=new Checkbox("Simple moving average", 
+    ResourceBundle strings=ResourceBundle.getBundle("ChartStrings");
+    smoothingBox=new Checkbox(strings.getString("cbSimpleMovingAverage"), 
       MovingAverageShift.getSmoothingType(indicator)!=0);
     periodField=new IntegerField(3, true);
     periodField.setText(Integer.toString(MovingAverageShift.getPeriod(indicator)));
@@ -27,6 +29,6 @@ class SettingsController
     int shift=MovingAverageShift.getShift(indicator);
     shiftField=new IntegerField(3, true);
     shiftField.setText(Integer.toString(Math.abs(shift)));
-    negateBox=new Checkbox("Shift to the left", shift<0);
+    negateBox=new Checkbox(strings.getString("cbShiftLeft"), shift<0);
   }
 }

@@ -13,13 +13,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.ResourceBundle;
 
 //------------------------------------------------------------------------------
 //! A modal dialog showing the controls of a SettingsController with OK and Cancel
 //------------------------------------------------------------------------------
 class SettingsDialog extends Dialog implements ActionListener
 {
-  final SettingsController controller;   //!< The controls shown
   private Button okButton;               //!< Accepts the settings
   private boolean accepted=false;        //!< Set when OK closed the dialog
 
@@ -33,28 +33,28 @@ class SettingsDialog extends Dialog implements ActionListener
   SettingsDialog(Frame parent, String title, ChartContext context, SettingsController controller)
   {
     super(parent, title, true);
-    this.controller=controller;
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) { setVisible(false); }
     });
 
+    ResourceBundle strings=ResourceBundle.getBundle("ChartStrings");
     setLayout(new BorderLayout());
     Panel fields=new BorderedPanel(new GridLayout(4, 2, 3, 2), 1, new Insets(8, 8, 8, 8));
     fields.add(controller.smoothingBox);
     fields.add(new Label(""));
-    fields.add(new Label("Period"));
+    fields.add(new Label(strings.getString("strPeriod")));
     fields.add(controller.periodField);
-    fields.add(new Label("Shift (bars)"));
+    fields.add(new Label(strings.getString("strShiftBars")));
     fields.add(controller.shiftField);
     fields.add(controller.negateBox);
     fields.add(new Label(""));
     add(fields, BorderLayout.CENTER);
 
     Panel buttons=new BorderedPanel(new FlowLayout(FlowLayout.CENTER), 1, new Insets(0, 0, 0, 0));
-    okButton=new Button("OK");
+    okButton=new Button(strings.getString("btnOK"));
     okButton.addActionListener(this);
     buttons.add(okButton);
-    Button cancelButton=new Button("Cancel");
+    Button cancelButton=new Button(strings.getString("btnCancel"));
     cancelButton.addActionListener(this);
     buttons.add(cancelButton);
     add(buttons, BorderLayout.SOUTH);

@@ -50,7 +50,7 @@ class TJ extends Indicator {
      * Sets the first valid index of each output.
      */
     protected void setup() {
-        // Nothing before the long-period average (parameters[1]) is valid. fillStart zeroes those
+        // Nothing before the long-period average (params[1]) is valid. fillBefore zeroes those
         // bars.
         firstValid[0] = params[1];
     }

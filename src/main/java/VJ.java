@@ -51,8 +51,8 @@ class VJ extends Indicator {
      * Sets the first valid index of each output.
      */
     protected void setup() {
-        // Output 0 is valid once a full parameters[0]-bar sum exists. The signal line needs
-        // parameters[1]-1 more bars. With the defaults that is 14 and 22.
+        // Output 0 is valid once a full params[0]-bar sum exists. The signal line needs
+        // params[1]-1 more bars. With the defaults that is 14 and 22.
         firstValid[0] = params[0];
         firstValid[1] = params[0] + params[1] - 1;
     }

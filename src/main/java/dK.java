@@ -40,7 +40,7 @@ public class dK extends Indicator {
 		double[] closePrice = priceData.getClose();
 		double[] highes = priceData.getHigh();
 		double[] minHowOver = priceData.getLow();
-		// If any price series is missing, both values and cache are cleared.
+		// If any price series is missing, both outputs and signals are cleared.
 		if (closePrice == null	|| highes == null || minHowOver == null) {
 			outputs = null;
 			signals = null;

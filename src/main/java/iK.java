@@ -14,21 +14,21 @@ class iK extends Indicator {
   }
 
   protected void initOffsets() {
-    // The first full average of periods[0] values ends at index periods[0]-1, and smoothing needs
-    // periods[1]-1 more; defaults 5 and 9 give offsets 4 and 12.
+    // The first full average of params[0] values ends at index params[0]-1, and smoothing needs
+    // params[1]-1 more; defaults 5 and 9 give offsets 4 and 12.
     firstValid[0] = params[0] - 1;
     firstValid[1] = firstValid[0] + params[1] - 1;
   }
 
   protected void calculate() {
     double[] ad = priceData.getClose();
-    // A source without values leaves lines null.
+    // A source without values leaves outputs null.
     if (ad == null) {
       outputs = (double[][]) null;
       return;
     }
     outputs = new double[outputCount][ad.length];
-    // lines[1] holds the moving average only until smooth overwrites it below.
+    // outputs[1] holds the moving average only until ema overwrites it below.
     ArrayOps.movingAverage(ad, outputs[1], 0, params[0]);
     for (int i = firstValid[0]; i < outputs[0].length; i++)
       outputs[0][i] = ad[i] - outputs[1][i];

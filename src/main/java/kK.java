@@ -25,7 +25,7 @@ class kK extends Indicator {
 
 
   protected void initDefaults() {
-    // Must equal the literal 40 passed to fillLeading in calculate.
+    // Must equal the literal 40 passed to fillBefore in calculate.
     firstValid[0] = 40;
   }
   

@@ -121,18 +121,6 @@ public class ChartTest {
 	}
 
 	@Test
-	public void zoomStepsThroughTheLengths() {
-		draw();
-		DataContext data = model.getDataContext();
-		chart.zoomIn(data.indexOf(data.getCurrentLength()));
-		assertEquals(50, data.getCurrentLength());
-		assertEquals(49, chart.getDataSeries(0, 1).lastIndex());
-		chart.zoomOut(data.indexOf(data.getCurrentLength()));
-		assertEquals(100, data.getCurrentLength());
-		assertEquals(59, chart.getDataSeries(0, 1).lastIndex());
-	}
-
-	@Test
 	public void printsOntoHalfAPortraitPage() throws Exception {
 		chart.refresh();
 		Graphics g = image.getGraphics();

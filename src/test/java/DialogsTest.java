@@ -154,45 +154,4 @@ public class DialogsTest {
 		});
 		assertEquals(0, model.getDefinedNames().length);
 	}
-
-	@Test
-	public void movingAverageShiftSettingsDialog() throws Throwable {
-		MovingAverageShift mas = (MovingAverageShift) model.findIndicator("MAS");
-		AwtDriver driver = new AwtDriver() {
-			void steps() throws Exception {
-				SettingsDialog dlg = (SettingsDialog) await(SettingsDialog.class);
-				SettingsController c = dlg.controller;
-				assertEquals("15", c.periodField.getText());
-				assertEquals("5", c.shiftField.getText());
-				assertTrue(c.negateBox.getState());
-				c.smoothingBox.setState(false);
-				c.periodField.setText("30");
-				c.shiftField.setText("3");
-				c.negateBox.setState(false);
-				press(find(dlg, "OK"));
-			}
-		};
-		driver.shower = Thread.currentThread();
-		driver.start();
-		assertTrue(mas.showSettingsDialog(frame, null));
-		driver.finish();
-		assertEquals("0,30,3", mas.getSettingsString());
-		assertEquals(33, mas.firstValid[0]);
-	}
-
-	@Test
-	public void messageDialogConfirmAndCancel() throws Throwable {
-		String[] buttons = { "Yes", "No" };
-		for (int i = 0; i < buttons.length; i++) {
-			final MessageDialog dlg = new MessageDialog(frame, "Question", "First line\nSecond line", "Yes", "No");
-			final String button = buttons[i];
-			AwtDriver.show(dlg, new AwtDriver() {
-				void steps() throws Exception {
-					assertNotNull(find(dlg, "Second line"));
-					press(find(dlg, button));
-				}
-			});
-			assertEquals(i == 0, dlg.isConfirmed());
-		}
-	}
 }

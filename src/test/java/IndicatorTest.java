@@ -95,7 +95,12 @@ public class IndicatorTest {
 		}
 		Indicator bands = model.findIndicator("BB");
 		bands.recalculate();
-		assertTrue(bands.outputs[0][60] < close[60] + 1e-9 && close[60] - 1e-9 < bands.outputs[1][60] + 30);
+		// the 20-bar average, two population standard deviations down and up
+		double mean = 0, variance = 0;
+		for (int j = 41; j <= 60; j++) mean += close[j] / 20;
+		for (int j = 41; j <= 60; j++) variance += (close[j] - mean) * (close[j] - mean) / 20;
+		assertEquals(mean - 2 * Math.sqrt(variance), bands.outputs[0][60], 1e-9);
+		assertEquals(mean + 2 * Math.sqrt(variance), bands.outputs[1][60], 1e-9);
 		Indicator wma = model.findIndicator("WMA");
 		wma.recalculate();
 		double expected = 0;

@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.awt.Button;
 import java.awt.CheckboxMenuItem;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.List;
 import java.awt.MenuItem;
@@ -173,6 +174,7 @@ public class PanelJobsTest {
 		assertTrue(panel.sidePanel.isVisible() && panel.lowerPanel.isVisible());
 		click(panel.upButton);
 		assertEquals(50, data.getCurrentLength());
+		assertEquals(49, chart().getDataSeries(0, 1).lastIndex());
 		click(panel.downButton);
 		click(panel.downButton);
 		assertEquals(200, data.getCurrentLength());
@@ -220,12 +222,16 @@ public class PanelJobsTest {
 			mas.setState(true);
 			toggleWithDialog(mas, new AwtDriver() {
 				void steps() throws Exception {
-					press(find(await(SettingsDialog.class), answer));
+					Dialog dlg = (Dialog) await(SettingsDialog.class);
+					((TextField) ((Container) dlg.getComponent(0)).getComponent(3)).setText("30");
+					press(find(dlg, answer));
 				}
 			});
 			assertEquals(i == 1, mas.getState());
 			assertEquals(i == 1, ChartPanel.getModel(panel).getIndicators().size() == 1);
 		}
+		// the period entered is the one the overlay takes
+		assertEquals("1,30,-5", ((MovingAverageShift) ChartPanel.getModel(panel).findIndicator("MAS")).getSettingsString());
 	}
 
 	private void toggleWithDialog(final ImageToggleButton button, AwtDriver driver) throws Throwable {
