@@ -45,7 +45,7 @@ class AK extends Indicator
 			else
 				outputs[0][bar] = 1d;
 		
-		ArrayOps.fillBefore(outputs[0],firstValid[0],100d);
+		ArrayOps.fillBefore(outputs[0],firstValid[0],1d);
 		}
 	
 	static Class classForName(String s)

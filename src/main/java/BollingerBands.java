@@ -31,7 +31,7 @@ class BollingerBands extends Indicator
     double[] close=priceData.getClose();
 
     // Handle insufficient data
-    if(close==null ) { outputs=null; return; }
+    if(close==null || close.length==0) { outputs=null; return; }
 
     // Allocate output array
     outputs=new double[outputCount][close.length];

@@ -33,8 +33,8 @@ class ChaikinAdOscillator extends Indicator {
         low = priceData.getLow();
         close = priceData.getClose();
         vol = priceData.getVolume();
-        // If any series is missing, values becomes null and nothing is computed.
-        if (open == null || high == null || low == null || close == null || vol == null) {
+        // If any series is missing or empty, values becomes null and nothing is computed.
+        if (open == null || high == null || low == null || close == null || vol == null || close.length == 0) {
             outputs = null;
             return;
         }

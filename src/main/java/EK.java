@@ -43,7 +43,7 @@ class EK extends Indicator
     double[] close=priceData.getClose();
 
     // Handle insufficient data
-    if(high==null || low==null || close==null) { outputs=null; return; }
+    if(high==null || low==null || close==null || close.length==0) { outputs=null; return; }
 
     // Allocate output array
     outputs=new double[outputCount][close.length];

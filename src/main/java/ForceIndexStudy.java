@@ -49,7 +49,7 @@ class ForceIndexStudy extends Indicator {
 	double[] volume = priceData.getVolume();
 
 	// make sure data is valid
-	if (close == null || volume == null) {
+	if (close == null || volume == null || close.length == 0) {
 	    outputs = null;
 	    return;
 	}

@@ -43,7 +43,7 @@ class GK extends Indicator
     double[] volume=priceData.getVolume();
 
     // Handle insufficient data
-    if(high==null || low==null || close==null || volume==null) { outputs=null; return; }
+    if(high==null || low==null || close==null || volume==null || close.length==0) { outputs=null; return; }
 
     // Allocate output array
     outputs=new double[outputCount][close.length];

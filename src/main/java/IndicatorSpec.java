@@ -364,7 +364,7 @@ public class IndicatorSpec {
 	    closeParen = 0;
 
 	    // ensure the next non-whitespace char is open parens, ...
-	    if ('(' != s.charAt(pos)) {
+	    if (pos >= s.length() || '(' != s.charAt(pos)) {
 		// The search resumes past the skipped name, so "AddGraph" without a following '(' is not
 		// counted.
 		continue;
@@ -422,7 +422,7 @@ public class IndicatorSpec {
 	    closeParen = 0;
 
 	    // ensure the next non-whitespace char is open parens, ...
-	    if ('(' != s.charAt(pos)) {
+	    if (pos >= s.length() || '(' != s.charAt(pos)) {
 		continue;
 	    }
 

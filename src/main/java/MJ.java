@@ -26,8 +26,8 @@ class MJ extends Indicator {
         double low[] = priceData.getLow();
         double close[] = priceData.getClose();
         double volume[] = priceData.getVolume();
-        // If any price series is missing there is no output at all, not a partial one.
-        if(open == null || high == null || low == null || close == null || volume == null) {
+        // If any price series is missing or empty there is no output at all, not a partial one.
+        if(open == null || high == null || low == null || close == null || volume == null || close.length == 0) {
             outputs = null;
             return;
         }

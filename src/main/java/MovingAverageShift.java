@@ -92,8 +92,10 @@ public class MovingAverageShift extends Indicator
         smoothingType=0;
       }
       try {
-        // Unparsable text keeps the previous period. No 2..999 check is applied here.
-        period=Integer.parseInt(controller.periodField.getText());
+        // Unparsable text, or a period outside 2..999, keeps the previous period.
+        int value=Integer.parseInt(controller.periodField.getText());
+        if(value>=2 && value<=999)
+          period=value;
       } catch(NumberFormatException x) { }
       try {
         // The negate box only applies when the shift text parses.

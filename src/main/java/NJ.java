@@ -24,7 +24,7 @@ class NJ extends Indicator {
         double high[] = priceData.getHigh();
         double low[] = priceData.getLow();
         double close[] = priceData.getClose();
-        if(high == null || low == null || close == null) {
+        if(high == null || low == null || close == null || close.length == 0) {
             outputs = null;
             return;
         }

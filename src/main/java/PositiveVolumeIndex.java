@@ -38,7 +38,7 @@ class PositiveVolumeIndex
 	final double[] cb = priceData.getClose();
 	// vb is indexed alongside cb and must be at least as long.
 	final double[] vb = priceData.getVolume();
-	if(cb == null) {
+	if(cb == null || cb.length == 0) {
 	    outputs = null;
 	    signals = null;
 	    return;

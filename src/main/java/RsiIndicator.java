@@ -99,20 +99,20 @@ class RsiIndicator extends Indicator {
       outputs[0], firstValid[0], 0
     );
 
-    // 1 marks values above params[1] and -1 values below params[2], from firstValid[0] on.
-    // Where both hold, the -1 written second wins.
+    // -1 (sell) marks values above params[2] and 1 (buy) values below params[1], from
+    // firstValid[0] on. Where both hold, the 1 written second wins.
     signals = new byte[close.length];
 
-    // Mark signals against the first threshold parameter.
-    for (Enumeration e = ArrayOps.findAbove(outputs[0], params[1],
-                                            firstValid[0]).elements();
-         e.hasMoreElements(); )
-      signals[((Integer)e.nextElement()).intValue()] = 1;
     // Mark signals against the second threshold parameter.
-    for (Enumeration e = ArrayOps.findBelow(outputs[0], params[2],
+    for (Enumeration e = ArrayOps.findAbove(outputs[0], params[2],
                                             firstValid[0]).elements();
          e.hasMoreElements(); )
       signals[((Integer)e.nextElement()).intValue()] = -1;
+    // Mark signals against the first threshold parameter.
+    for (Enumeration e = ArrayOps.findBelow(outputs[0], params[1],
+                                            firstValid[0]).elements();
+         e.hasMoreElements(); )
+      signals[((Integer)e.nextElement()).intValue()] = 1;
   }
 
   static Class classForName(String name) {

@@ -81,6 +81,9 @@ public class StudyConfig {
     	toolBuffer.append(sourceName); toolBuffer.append(SEPARATOR);
     	toolBuffer.append(outputName); toolBuffer.append(SEPARATOR);
     	for(int i = 0; i < tools.length; i++) {
+    		// A tool that failed to parse (a null entry) is left out.
+    		if(tools[i] == null)
+    			continue;
     		toolBuffer.append(tools[i].toString());
     		toolBuffer.append(SEPARATOR);
     	}

@@ -66,9 +66,9 @@ class TJ extends Indicator {
         double[] closes = priceData.getClose();
         double[] volumes = priceData.getVolume();
 
-        // If any needed data is missing, clear the output.
+        // If any needed data is missing or empty, clear the output.
         if (opens == null || highs == null || lows == null || closes == null
-                || volumes == null) {
+                || volumes == null || closes.length == 0) {
             // A null output means there is nothing to plot.
             outputs = (double[][])null;
             return;

@@ -64,9 +64,9 @@ class VJ extends Indicator {
         // Fetch the needed data array.
         double[] closes = priceData.getClose();
 
-        // If a data array is null, just set the output array reference
+        // If a data array is null or empty, just set the output array reference
         // to null.
-        if (closes == null) {
+        if (closes == null || closes.length == 0) {
             outputs = (double[][])null;
             // Signals are cleared too, so none from earlier data remain.
             signals = null;
@@ -102,11 +102,11 @@ class VJ extends Indicator {
         ArrayOps.rollingSum(losses, losses, 1, params[0]);
 
         // CMO = 100*(gains-losses)/(gains+losses), ranging from -100 to 100. Example: gains 6 and
-        // losses 2 give 50. Flat prices give 100.
+        // losses 2 give 50. Flat prices give 0.
         for (int i = 0; i < closes.length; i++) {
             // Make sure that no illegal math is performed.
             if (gains[i] + losses[i] == 0)
-                outputs[0][i] = 100;
+                outputs[0][i] = 0;
             else
                 outputs[0][i] = 100
                     * (gains[i] - losses[i]) / (gains[i] + losses[i]);

@@ -75,9 +75,9 @@ class jK extends Indicator {
         else if  (tp[j] < tp[j-1]) sum2 += mfr[j];  
       }
       // For example, up-flow 300 and down-flow 100 give a ratio of 3 and a value of 100 - 100/4 =
-      // 75. A window with no down-flow yields 0.
+      // 75. A window with up-flow and no down-flow yields 100, one with no flow at all 0.
       if (sum2 != 0) mrc = sum1/sum2;
-      else           mrc = 0.0;
+      else           mrc = sum1 > 0 ? Double.POSITIVE_INFINITY : 0.0;
       if ((1+mrc) != 0) outputs[0][i] = 100.0 - (100.0/(1+mrc));
       else              outputs[0][i] = 0.0;
     }
@@ -85,11 +85,12 @@ class jK extends Indicator {
     ArrayOps.fillBefore(outputs[0],firstValid[0],0.0);
     signals = new byte[c.length];
     Enumeration indices;
-    indices = ArrayOps.findAbove(outputs[0],params[1],firstValid[0]).elements();
-    while(indices.hasMoreElements()) signals[((Integer)indices.nextElement()).intValue()] = 1;
-    // This pass runs after the above pass, so an index that matches both thresholds ends as -1.
-    indices = ArrayOps.findBelow(outputs[0],params[2],firstValid[0]).elements();
+    // Above the upper threshold (params[2]) sells, below the lower one (params[1]) buys.
+    indices = ArrayOps.findAbove(outputs[0],params[2],firstValid[0]).elements();
     while(indices.hasMoreElements()) signals[((Integer)indices.nextElement()).intValue()] = -1;
+    // This pass runs after the above pass, so an index that matches both thresholds ends as 1.
+    indices = ArrayOps.findBelow(outputs[0],params[1],firstValid[0]).elements();
+    while(indices.hasMoreElements()) signals[((Integer)indices.nextElement()).intValue()] = 1;
   }
 
   static Class classForName(String name) {

@@ -42,15 +42,15 @@ protected void calculate() {
 		double[] h = priceData.getHigh();
 		double[] l = priceData.getLow();
 		
-	      // Any missing price series leaves values null instead of an empty array.
-	      if (c == null || h == null || l == null) {
+	      // Any missing or empty price series leaves values null instead of an empty array.
+	      if (c == null || h == null || l == null || c.length == 0) {
 	         outputs = null;
 	         return;
 	      }
 	     
 	      outputs = new double[outputCount][c.length];
 	      double[] s = new double[c.length];
-	      ArrayOps.ema(c, s, 0, params[1]);
+	      ArrayOps.stdDev(c, s, 0, params[1]);
 	      double[] data_up = new double[c.length];
 	      double[] data_down = new double[c.length];
 	      // Bar 0 has no previous bar to compare against, so it counts as neither up nor down.

@@ -39,7 +39,37 @@ public class IndicatorTest {
 	public void smaFamilyRatioToTheAverage() {
 		closes(new double[] { 1, 2, 3, 4, 5, 6 });
 		Indicator trd = build("TRD", new int[] { 3 });
-		assertArrayEquals(new double[] { 100, 100, 1.5, 4 / 3.0, 1.25, 1.2 }, trd.outputs[0], 1e-9);
+		// the bars before the first full window hold the neutral ratio 1
+		assertArrayEquals(new double[] { 1, 1, 1.5, 4 / 3.0, 1.25, 1.2 }, trd.outputs[0], 1e-9);
+	}
+
+	@Test
+	public void thresholdSignalsSellAboveTheUpperAndBuyBelowTheLower() {
+		prices(new double[] { 10, 11, 12, 11, 10 }, new double[] { 10, 11, 12, 11, 10 }, new double[] { 10, 11, 12, 11, 10 },
+				new double[] { 1, 1, 1, 1, 1 });
+		Indicator mfi = build("MFI", new int[] { 2, 20, 80 });
+		// only up-flow gives 100, up 12 against down 11 gives 100 - 100 / (1 + 12/11), only down-flow 0
+		assertArrayEquals(new double[] { 0, 0, 100, 1200 / 23.0, 0 }, mfi.outputs[0], 1e-9);
+		assertArrayEquals(new byte[] { 0, 0, -1, 0, 1 }, mfi.signals);
+		double[] close = new double[80];
+		for (int i = 0; i < close.length; i++) close[i] = 50 + 10 * Math.sin(i / 5.0);
+		closes(close);
+		Indicator rsi = build("RSI", new int[] { 14, 30, 70 });
+		for (int i = rsi.firstValid[0]; i < close.length; i++) {
+			double value = rsi.outputs[0][i];
+			assertEquals("bar " + i, value > 70 ? -1 : value < 30 ? 1 : 0, rsi.signals[i]);
+		}
+	}
+
+	@Test
+	public void volatilityIndexFromTheDeviationOfTheClose() {
+		// the high rises at bar 2, the low falls at bar 6; the 2-bar deviations there are 1 and 2
+		prices(new double[] { 11, 11, 13, 13, 13, 13, 13, 13 }, new double[] { 9, 9, 9, 9, 9, 9, 8, 8 },
+				new double[] { 10, 10, 12, 12, 12, 12, 16, 16 }, new double[8]);
+		Indicator rvi = build("RVI", new int[] { 2, 2 });
+		// smoothed over 3 bars: up 1/24 and 1/48 against down 1 and 1/2
+		assertEquals(4, rvi.outputs[0][6], 1e-9);
+		assertEquals(4, rvi.outputs[0][7], 1e-9);
 	}
 
 	@Test
@@ -106,6 +136,11 @@ public class IndicatorTest {
 		double expected = 0;
 		for (int j = 1; j <= 15; j++) expected += close[60 - 15 + j] * j;
 		assertEquals(expected / 120, wma.outputs[0][60], 1e-9);
+		// no bars loaded: nothing to compute, and no indicator fails
+		closes(new double[0]);
+		for (int i = 0; i < names.length; i++)
+			registry.create(names[i], null, null, null, model).recalculate();
+		bands.recalculate();
 	}
 
 	@Test
@@ -118,5 +153,7 @@ public class IndicatorTest {
 		assertArrayEquals(new double[] { 2, 4, 6 }, script.outputs[0], 1e-9);
 		assertEquals(1, script.plotTypes[0]);
 		assertNull(registry.create("_NONE", null, null, null, model));
+		// a source that ends with the keyword adds no plot
+		assertEquals(0, new IndicatorSpec("END", "", "", "var o = close; AddGraph").toStudyProperties().getPlotCount());
 	}
 }
