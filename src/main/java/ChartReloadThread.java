@@ -12,15 +12,21 @@ class ChartReloadThread extends Thread
 		{
 		synchronized(ButtonListener.getOwner(owner))
 			{
-			ChartPanel.getModel(ButtonListener.getOwner(owner)).getDataContext().clear();
-			if ( ChartPanel.getData(ButtonListener.getOwner(owner))==null )
-				ChartPanel.getChart(ButtonListener.getOwner(owner)).initialize();
-			ChartPanel.getChart(ButtonListener.getOwner(owner)).reset();
-			ButtonListener.getOwner(owner).setStatus(ChartPanel.getModel(ButtonListener.getOwner(owner)).getDataContext().getMessage());
-			ChartPanel.getChart(ButtonListener.getOwner(owner)).refresh();
-			ChartPanel.getChart(ButtonListener.getOwner(owner)).repaint();
-			ChartPanel.getModel(ButtonListener.getOwner(owner)).getDataContext().setUseCache(ChartPanel.getCacheToggle(ButtonListener.getOwner(owner)).getState());
-			ButtonListener.getOwner(owner).setBusy(true);
+			try
+				{
+				ChartPanel.getModel(ButtonListener.getOwner(owner)).getDataContext().clear();
+				if ( ChartPanel.getData(ButtonListener.getOwner(owner))==null )
+					ChartPanel.getChart(ButtonListener.getOwner(owner)).initialize();
+				ChartPanel.getChart(ButtonListener.getOwner(owner)).reset();
+				ButtonListener.getOwner(owner).setStatus(ChartPanel.getModel(ButtonListener.getOwner(owner)).getDataContext().getMessage());
+				ChartPanel.getChart(ButtonListener.getOwner(owner)).refresh();
+				ChartPanel.getChart(ButtonListener.getOwner(owner)).repaint();
+				ChartPanel.getModel(ButtonListener.getOwner(owner)).getDataContext().setUseCache(ChartPanel.getCacheToggle(ButtonListener.getOwner(owner)).getState());
+				}
+			finally
+				{
+				ButtonListener.getOwner(owner).setBusy(true);
+				}
 			}
 		}
 	}

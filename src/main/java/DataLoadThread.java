@@ -11,12 +11,18 @@ class DataLoadThread extends Thread
 	public void run()
 		{
 		// Holds the owner's lock, so a load never overlaps a refresh or reload that locks the same
-		// object. Input stays disabled until the load finishes.
+		// object. Input stays disabled until the load finishes, even when it throws.
 		synchronized(ButtonListener.getOwner(owner))
 			{
 			ButtonListener.getOwner(owner).setBusy(false);
-			ChartPanel.loadData(ButtonListener.getOwner(owner));
-			ButtonListener.getOwner(owner).setBusy(true);
+			try
+				{
+				ChartPanel.loadData(ButtonListener.getOwner(owner));
+				}
+			finally
+				{
+				ButtonListener.getOwner(owner).setBusy(true);
+				}
 			}
 		}
 	}

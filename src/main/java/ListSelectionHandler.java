@@ -20,8 +20,8 @@ class ListSelectionHandler implements ItemListener, MouseListener {
      * Spawn a thread to update the selection and return.
      */
     public void itemStateChanged(ItemEvent e) {
-        // Same chart lock as the other chart handlers. The busy flag is cleared before the updater
-        // thread starts.
+        // Same chart lock as the other chart handlers. The panel is marked busy (setBusy(false))
+        // before the updater thread starts; the updater or its loader marks it idle again.
         synchronized(chart) {
             // update chart state
             chart.setBusy(false);

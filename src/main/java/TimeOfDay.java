@@ -197,10 +197,10 @@ public class TimeOfDay {
 
 
 	/**
-	 * Rounds the given values, then returns their difference rounded to the nearest int.
+	 * Rounds the given values, then returns their difference as an int.
 	 */
 	public int roundedDiff(double dX1, double dX2) {
-		return Math.round(Math.round(dX1) - Math.round(dX2));
+		return (int)(Math.round(dX1) - Math.round(dX2));
 	}
 
 

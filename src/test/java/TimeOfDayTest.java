@@ -24,4 +24,10 @@ public class TimeOfDayTest {
 		time.ceilMinutesToFive();
 		assertEquals("10:05:00", time.toString());
 	}
+
+	@Test
+	public void differenceOfMillisIsExact() {
+		// nearly a whole day in milliseconds, past a float's exact integers
+		assertEquals(86399999, new TimeOfDay().roundedDiff(TimeOfDay.hmsmToMillis(23, 59, 59, 999), 0.4));
+	}
 }
