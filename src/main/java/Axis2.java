@@ -540,8 +540,11 @@ public abstract class Axis2 {
     if (upperPaddingMode == 0) {
       up = upperPadding;
     }
-    // Upper padding is computed linearly for every scale type. Example: range 0..100 with up=2
-    // gives 102.
+    if (scaleType == SCALE_LOG) {
+      // In log space, as the lower padding: range 1..100 with up=2 gives 10^(2 + 2*2/100).
+      return Math.pow(10, LogScale.log10(maxValue) + Math.abs(LogScale.log10(maxValue) - LogScale.log10(minValue))*up/100);
+    }
+    // Example: range 0..100 with up=2 gives 102.
     return maxValue + Math.abs(maxValue - minValue)*up/100;
   }
 

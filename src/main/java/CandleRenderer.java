@@ -105,21 +105,21 @@ public class CandleRenderer
 	    // vertical line
 	    graphics.drawLine(x,yh,x,Math.min(yo,yc));
 	    graphics.drawLine(x,yl,x,Math.max(yo,yc));
-	    // The branch depends on the pixel order of close and open; the colour was already chosen
-	    // by getCandleColor.
-	    if(yc > yo) {
+	    // The branch depends on the pixel order of close and open, larger prices on smaller rows;
+	    // the colour was already chosen by getCandleColor.
+	    if(yc < yo) {
 		// up 
-		graphics.fillRect(x-barWidth,yo,2*barWidth+1,yc-yo+1);
+		graphics.fillRect(x-barWidth,yc,2*barWidth+1,yo-yc+1);
 	    }
-	    else if(yc < yo) {
+	    else if(yc > yo) {
 		// down 
 		if(hollowDown) {
 		    // drawRect covers one pixel more than its width and height, so this outline matches
 		    // the fillRect bodies.
-		    graphics.drawRect(x-barWidth,yc,2*barWidth,yo-yc); 
+		    graphics.drawRect(x-barWidth,yo,2*barWidth,yc-yo); 
 		}
 		else {
-		    graphics.fillRect(x-barWidth,yc,2*barWidth+1,yo-yc+1);
+		    graphics.fillRect(x-barWidth,yo,2*barWidth+1,yc-yo+1);
 		}
 	    }
 	    else {

@@ -11,7 +11,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.io.IOException;
 
 /**
  * Image button that can act as a toggle. The three-argument constructors make it toggleable. With
@@ -55,7 +54,8 @@ public final
 	    getClass().getResource(imageName).openConnection().
 		setDefaultUseCaches(true);
 	}
-	catch (IOException e) {
+	// An image that is not found (a null resource) fails here too, and gets the size below.
+	catch (final Exception e) {
 	    e.printStackTrace();
 	}
 	try {

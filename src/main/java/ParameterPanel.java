@@ -1,4 +1,5 @@
 import java.awt.Choice;
+import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Label;
@@ -37,7 +38,8 @@ class ParameterPanel extends BorderedPanel {
       );
       add(labels[count]);
       choices[count] = createChoice(timeframeIndex, choiceCount);
-      add(choices[count]);
+      // A row without a choice (negative index) keeps its cell empty, so the next row still lines up.
+      add(choices[count] != null ? (Component)choices[count] : new Label(""));
       count++;
     }
   }

@@ -75,7 +75,7 @@ public class ProgressBar extends BorderedPanel implements Observer
   public synchronized void update(Observable o, Object arg) 
   {
     // Updates arriving before the bar can be drawn are dropped and the old percent is kept.
-    if (getGraphics() == null) 
+    if (!isDisplayable()) 
      return;
     // arg must be an Integer or this throws ClassCastException.
     percent = ((Integer) arg).intValue();

@@ -61,7 +61,8 @@ public class ChartDrawingTest {
 		assertTrue(log.draw(g));
 		x = log.getX();
 		y = (int) log.getAxisScale().toPixel(40);
-		assertEquals(15, y);
+		// padded alike at both ends in log space: 10^-0.04..10^2.04 on rows 79..0
+		assertEquals(16, y);
 		assertTrue(inked(x + 3, y, x + 3, y) && inked(x + 5, y - 4, x + 15, y + 4));
 	}
 
@@ -116,6 +117,16 @@ public class ChartDrawingTest {
 		assertEquals(up, rgb(55, 30));
 		assertEquals(up, rgb(50, 15));
 		assertEquals(0xFFFFFF, rgb(45, 30));
+		// with hollow down candles a falling body is an outline, a rising one stays filled
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 200, 120);
+		CandleRenderer hollow = new CandleRenderer(3, 1, 6, false, true);
+		hollow.update(19000, 20, 80, 10, 60);
+		hollow.update(19004, 60, 70, 30, 40);
+		hollow.drawSeries(g, xAxis, yAxis);
+		assertEquals(up, rgb(6, 60));
+		assertEquals(0xFF0000, rgb(84, 50));
+		assertEquals(0xFFFFFF, rgb(90, 50));
 	}
 
 	@Test

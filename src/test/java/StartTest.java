@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
 import java.awt.Checkbox;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.io.File;
@@ -45,9 +46,11 @@ public class StartTest {
 
 	@Test
 	public void startsWithTheFirstSymbolInAWindow() throws Exception {
-		open(new String[0]);
+		open(new String[] { "options=BB,WMA,MAS,NONE" });
 		assertTrue(app.applet.isShowing());
 		assertEquals(2, ChartPanel.getChart(app.panel).getChart().getSeriesSize(0));
+		// an overlay without an image gets a button of the empty size
+		assertEquals(new Dimension(22, 22), ChartPanel.getOptionsPanel(app.panel).getComponent(3).getPreferredSize());
 	}
 
 	@Test
