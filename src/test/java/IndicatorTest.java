@@ -45,8 +45,8 @@ public class IndicatorTest {
 
 	@Test
 	public void thresholdSignalsSellAboveTheUpperAndBuyBelowTheLower() {
-		prices(new double[] { 10, 11, 12, 11, 10 }, new double[] { 10, 11, 12, 11, 10 }, new double[] { 10, 11, 12, 11, 10 },
-				new double[] { 1, 1, 1, 1, 1 });
+		double[] typical = { 10, 11, 12, 11, 10 };
+		prices(typical, typical, typical, new double[] { 1, 1, 1, 1, 1 });
 		Indicator mfi = build("MFI", new int[] { 2, 20, 80 });
 		// only up-flow gives 100, up 12 against down 11 gives 100 - 100 / (1 + 12/11), only down-flow 0
 		assertArrayEquals(new double[] { 0, 0, 100, 1200 / 23.0, 0 }, mfi.outputs[0], 1e-9);
