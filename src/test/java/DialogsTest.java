@@ -45,7 +45,7 @@ public class DialogsTest {
 		});
 		IndicatorProperties p = dlg.getResult();
 		assertEquals("TRIX - TRIX Index", p.getName());
-		assertEquals(BK.class, p.getIndicatorClass());
+		assertEquals(TrixIndex.class, p.getIndicatorClass());
 		assertArrayEquals(new int[] { 15, 7 }, p.getParameters());
 		assertArrayEquals(new Color[] { model.getColorsFor("Indicator")[0], new Color(128, 0, 0) }, p.getColors());
 		assertArrayEquals(new int[] { 3, 0 }, p.getWidths());

@@ -259,7 +259,7 @@ public class PanelJobsTest {
 			});
 		}
 		assertEquals(2, data.getIndicators().size());
-		assertTrue(data.getIndicators().elementAt(0) instanceof BK);
+		assertTrue(data.getIndicators().elementAt(0) instanceof TrixIndex);
 		Indicator script = (Indicator) data.getIndicators().elementAt(1);
 		assertEquals(2 * data.getClose()[347], script.outputs[0][347], 1e-9);
 	}

@@ -1,7 +1,7 @@
 //------------------------------------------------------------------------------
 //! The indicator class for the Williams Accumulation / Distribution -indicator (type 1)
 //------------------------------------------------------------------------------
-class GK extends Indicator
+class WilliamsAccumulationDistribution extends Indicator
 {
   static Class selfClass;
 
@@ -10,13 +10,13 @@ class GK extends Indicator
   {
     return new IndicatorProperties(
       "WAD1 - Williams Acc. Dist. (type 1)",
-      (selfClass!=null ? selfClass : (selfClass = loadClass("GK"))), 1,
+      (selfClass!=null ? selfClass : (selfClass = loadClass("WilliamsAccumulationDistribution"))), 1,
       null, null);
   }
 
   
   //! Constructor
-  public GK(IndicatorProperties properties, DataContext context)
+  public WilliamsAccumulationDistribution(IndicatorProperties properties, DataContext context)
   {
     super(properties.getName(), properties.getPlotCount(), 
       properties.getParameters(), properties.getLevels(), 

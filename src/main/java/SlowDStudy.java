@@ -1,5 +1,5 @@
 // SlowD - %D Slow stochastic
-class wK extends Indicator {
+class SlowDStudy extends Indicator {
 
    // Cached class reference handed to the default properties
    static Class indicatorClass;
@@ -7,12 +7,12 @@ class wK extends Indicator {
     * Defaults: params 5, 3, 3 and levels at 20 and 80.
     */
    public static IndicatorProperties getDefaultProperties() {
-      return new IndicatorProperties("SlowD - %D Slow", indicatorClass == null ? (wK.indicatorClass = classForName("wK")) : indicatorClass,
+      return new IndicatorProperties("SlowD - %D Slow", indicatorClass == null ? (SlowDStudy.indicatorClass = classForName("SlowDStudy")) : indicatorClass,
             1, new int[] { 5, 3, 3 }, new double[] { 20, 80 });
    }
 
 
-public wK(IndicatorProperties properties, DataContext inputDataContext) {
+public SlowDStudy(IndicatorProperties properties, DataContext inputDataContext) {
 
       super(properties.getName(),
       		    properties.getPlotCount(),

@@ -1,13 +1,13 @@
-class iK extends Indicator {
+class Momentum extends Indicator {
   static Class momentumClass;
 
   public static IndicatorProperties getDefaultProperties() {
     // Defaults are two lines and periods 5 and 9; the class object is looked up once and cached in
     // momentumClass.
-    return new IndicatorProperties("MTM2 - Momentum (type 2)", momentumClass == null ? (momentumClass = loadClass("iK")) : momentumClass, 2, new int[] {5, 9}, new double[] {0.0});
+    return new IndicatorProperties("MTM2 - Momentum (type 2)", momentumClass == null ? (momentumClass = loadClass("Momentum")) : momentumClass, 2, new int[] {5, 9}, new double[] {0.0});
   }
 
-  public iK(IndicatorProperties indicatorproperties, DataContext datacontext) {
+  public Momentum(IndicatorProperties indicatorproperties, DataContext datacontext) {
     super(indicatorproperties.getName(), indicatorproperties.getPlotCount(), indicatorproperties.getParameters(), indicatorproperties.getLevels(), indicatorproperties.getColors(), indicatorproperties.getPlotTypes(),
           datacontext);
     initOffsets();

@@ -1,10 +1,10 @@
 /**
  * Mass Index: takes no parameters and sets no signals. Levels default to 26.5 and 27.0.
  */
-class kK extends Indicator {
+class MassIndex extends Indicator {
   static Class indicatorClass;
 
-  public kK(IndicatorProperties iProps, DataContext dataContext) {
+  public MassIndex(IndicatorProperties iProps, DataContext dataContext) {
     super(iProps.getName(), 
        iProps.getPlotCount(), 
        iProps.getParameters(),
@@ -17,7 +17,7 @@ class kK extends Indicator {
 
   public static IndicatorProperties getDefaultProperties() {
     return new IndicatorProperties("MI - Mass Index",
-               ((indicatorClass != null)?indicatorClass:(indicatorClass = classForName("kK"))),
+               ((indicatorClass != null)?indicatorClass:(indicatorClass = classForName("MassIndex"))),
                1, 
                null,
                new double [] {26.5,27.0});

@@ -1,14 +1,14 @@
-class PJ extends Indicator {
+class BollingerOscillator extends Indicator {
 
     static Class classRef;
 
     public static IndicatorProperties getDefaultProperties() {
         // Default period of 9 bars.
-        return new IndicatorProperties("BOS - Bollinger Oscillator", classRef == null ? classRef = loadClass("PJ") : classRef, 1,
+        return new IndicatorProperties("BOS - Bollinger Oscillator", classRef == null ? classRef = loadClass("BollingerOscillator") : classRef, 1,
                 new int[]{9}, new double[]{2, -2});
     }
 
-    public PJ(IndicatorProperties props, DataContext data) {
+    public BollingerOscillator(IndicatorProperties props, DataContext data) {
         super(props.getName(), props.getPlotCount(), props.getParameters(), props.getLevels(), props.getColors(), props.getPlotTypes(), data);
 
         initialize();

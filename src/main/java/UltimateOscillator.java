@@ -1,4 +1,4 @@
-class CK extends Indicator
+class UltimateOscillator extends Indicator
 	{
 	// Instance variable, static variable, and constant declarations
 	static Class ultimateClass;
@@ -7,12 +7,12 @@ class CK extends Indicator
 	
 	public static IndicatorProperties getDefaultProperties()
 		{
-		return new IndicatorProperties("ULT - Ultimate Oscillator",(ultimateClass==null?(ultimateClass=classForName("CK")):ultimateClass),1,new int[]{7,14,28},new double[]{30,70});
+		return new IndicatorProperties("ULT - Ultimate Oscillator",(ultimateClass==null?(ultimateClass=classForName("UltimateOscillator")):ultimateClass),1,new int[]{7,14,28},new double[]{30,70});
 		}
 	
 	// Required constructors
 	
-	public CK(IndicatorProperties properties,DataContext dataContext)
+	public UltimateOscillator(IndicatorProperties properties,DataContext dataContext)
 		{
 		super(properties.getName(),properties.getPlotCount(),properties.getParameters(),properties.getLevels(),properties.getColors(),properties.getPlotTypes(),dataContext);
 		initLookback();

@@ -1,14 +1,14 @@
-class MJ extends Indicator {
+class AccumulationDistribution extends Indicator {
 
     static Class classRef;
 
     public static IndicatorProperties getDefaultProperties() {
         // The class is looked up by name once and then reused from classRef.
-        return new IndicatorProperties("AD - Accumulation Distribution", classRef == null ? classRef = loadClass("MJ") : classRef, 1,
+        return new IndicatorProperties("AD - Accumulation Distribution", classRef == null ? classRef = loadClass("AccumulationDistribution") : classRef, 1,
                 null, null);
     }
 
-    public MJ(IndicatorProperties props, DataContext data) {
+    public AccumulationDistribution(IndicatorProperties props, DataContext data) {
         super(props.getName(), props.getPlotCount(), props.getParameters(), props.getLevels(), props.getColors(), props.getPlotTypes(), data);
 
         initialize();

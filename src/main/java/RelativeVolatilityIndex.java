@@ -1,5 +1,5 @@
 // RVI - Relative Volatility Index
-class vK extends Indicator {
+class RelativeVolatilityIndex extends Indicator {
 
    // Cached class reference handed to the default properties
    static Class indicatorClass;
@@ -8,12 +8,12 @@ class vK extends Indicator {
     * up once and then cached.
     */
    public static IndicatorProperties getDefaultProperties() {
-      return new IndicatorProperties("RVI - Relative Volatility Index", indicatorClass == null ? (vK.indicatorClass = classForName("vK")) : indicatorClass,
+      return new IndicatorProperties("RVI - Relative Volatility Index", indicatorClass == null ? (RelativeVolatilityIndex.indicatorClass = classForName("RelativeVolatilityIndex")) : indicatorClass,
             1, new int[] { 14, 10 }, null);
    }
 
 
-public vK(IndicatorProperties properties, DataContext inputDataContext) {
+public RelativeVolatilityIndex(IndicatorProperties properties, DataContext inputDataContext) {
 
       super(properties.getName(),
       		    properties.getPlotCount(),

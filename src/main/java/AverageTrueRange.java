@@ -1,14 +1,14 @@
-class NJ extends Indicator {
+class AverageTrueRange extends Indicator {
 
     static Class classRef;
 
     public static IndicatorProperties getDefaultProperties() {
         // Default period of 14 bars.
-        return new IndicatorProperties("ATR - Average True Range", classRef == null ? classRef = loadClass("NJ") : classRef, 1,
+        return new IndicatorProperties("ATR - Average True Range", classRef == null ? classRef = loadClass("AverageTrueRange") : classRef, 1,
                 new int[]{14}, null);
     }
 
-    public NJ(IndicatorProperties props, DataContext data) {
+    public AverageTrueRange(IndicatorProperties props, DataContext data) {
         super(props.getName(), props.getPlotCount(), props.getParameters(), props.getLevels(), props.getColors(), props.getPlotTypes(), data);
 
         initialize();

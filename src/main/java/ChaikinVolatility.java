@@ -1,7 +1,7 @@
 /**
  * Implements the Chaikin Volatility technical indicator.
  */
-class UJ extends Indicator {
+class ChaikinVolatility extends Indicator {
 
     /**
      * The cached Class object of this indicator.
@@ -19,7 +19,7 @@ class UJ extends Indicator {
         IndicatorProperties defaultProps = new IndicatorProperties(
                 "ChV - Chaikin Volatility",
                 (chaikinVolatilityClass == null)
-                        ? (chaikinVolatilityClass = loadClass("UJ"))
+                        ? (chaikinVolatilityClass = loadClass("ChaikinVolatility"))
                         : chaikinVolatilityClass,
                 1,
                 new int[] { 10, 10 },
@@ -29,12 +29,12 @@ class UJ extends Indicator {
     }
 
     /**
-     * Creates a new UJ object.
+     * Creates a new ChaikinVolatility object.
      *
      * @param p The IndicatorProperties object for this Indicator.
      * @param provider The DataContext for this Indicator.
      */
-    public UJ(IndicatorProperties p, DataContext provider) {
+    public ChaikinVolatility(IndicatorProperties p, DataContext provider) {
         // Call the super constructor,
         // passing parameter data and the provider.
         super(p.getName(), p.getPlotCount(),

@@ -1,6 +1,6 @@
 import java.util.Enumeration;
 
-class BK extends Indicator
+class TrixIndex extends Indicator
 	{
 	// Instance variable, static variable, and constant declarations
 	static Class trixClass;
@@ -10,12 +10,12 @@ class BK extends Indicator
 	public static IndicatorProperties getDefaultProperties()
 		{
 		// The class is looked up once and then kept in the static field.
-		return new IndicatorProperties("TRIX - TRIX Index",(trixClass==null?(trixClass=classForName("BK")):trixClass),2,new int[]{15,9},new double[]{0});
+		return new IndicatorProperties("TRIX - TRIX Index",(trixClass==null?(trixClass=classForName("TrixIndex")):trixClass),2,new int[]{15,9},new double[]{0});
 		}
 	
 	// Required constructors
 	
-	public BK(IndicatorProperties properties,DataContext dataContext)
+	public TrixIndex(IndicatorProperties properties,DataContext dataContext)
 		{
 		super(properties.getName(),properties.getPlotCount(),properties.getParameters(),properties.getLevels(),properties.getColors(),properties.getPlotTypes(),dataContext);
 		initLookback();

@@ -1,4 +1,4 @@
-class DJ extends Indicator
+class ParabolicSar extends Indicator
 	{
 	// Instance variable, static variable, and constant declarations
 	static Class sarClass;
@@ -7,12 +7,12 @@ class DJ extends Indicator
 	
 	public static IndicatorProperties getDefaultProperties()
 		{
-		return new IndicatorProperties("ParabolicSAR",(sarClass==null?(sarClass=classForName("DJ")):sarClass),1,null,null,new int[]{2},null,null,null);
+		return new IndicatorProperties("ParabolicSAR",(sarClass==null?(sarClass=classForName("ParabolicSar")):sarClass),1,null,null,new int[]{2},null,null,null);
 		}
 	
 	// Required constructors
 	
-	public DJ(IndicatorProperties properties,DataContext dataContext)
+	public ParabolicSar(IndicatorProperties properties,DataContext dataContext)
 		{
 		super(properties.getName(),properties.getPlotCount(),properties.getParameters(),properties.getLevels(),properties.getColors(),properties.getPlotTypes(),dataContext);
 		initLookback();

@@ -1,15 +1,15 @@
 import java.util.Enumeration;
 
-class QJ extends Indicator {
+class CommodityChannelIndex extends Indicator {
 
     static Class classRef;
 
     public static IndicatorProperties getDefaultProperties() {
-        return new IndicatorProperties("CCI - Commodity Channel Index", classRef == null ? classRef = loadClass("QJ") : classRef, 1,
+        return new IndicatorProperties("CCI - Commodity Channel Index", classRef == null ? classRef = loadClass("CommodityChannelIndex") : classRef, 1,
                 new int[]{14}, new double[]{-100.0, 100.0});
     }
 
-    public QJ(IndicatorProperties props, DataContext data) {
+    public CommodityChannelIndex(IndicatorProperties props, DataContext data) {
         super(props.getName(), props.getPlotCount(), props.getParameters(), props.getLevels(), props.getColors(), props.getPlotTypes(), data);
 
         initialize();

@@ -1,7 +1,7 @@
 /**
  * Implements the Chaikin Oscillator technical indicator.
  */
-class TJ extends Indicator {
+class ChaikinOscillator extends Indicator {
 
     /**
      * The cached Class object of this indicator.
@@ -19,7 +19,7 @@ class TJ extends Indicator {
         IndicatorProperties defaultProps = new IndicatorProperties(
                 "ChO - Chaikin Oscillator",
                 (chaikinOscillatorClass == null)
-                        ? (chaikinOscillatorClass = loadClass("TJ"))
+                        ? (chaikinOscillatorClass = loadClass("ChaikinOscillator"))
                         : chaikinOscillatorClass,
                 1,
                 new int[] { 3, 10 },
@@ -30,12 +30,12 @@ class TJ extends Indicator {
     }
 
     /**
-     * Creates a new TJ object.
+     * Creates a new ChaikinOscillator object.
      *
      * @param p The IndicatorProperties object for this Indicator.
      * @param provider The DataContext for this Indicator.
      */
-    public TJ(IndicatorProperties p, DataContext provider) {
+    public ChaikinOscillator(IndicatorProperties p, DataContext provider) {
         // Call the super constructor,
         // passing parameter data and the provider.
         super(p.getName(), p.getPlotCount(),

@@ -4,10 +4,10 @@ import java.util.Enumeration;
  * Money Flow Index: params[0] is the window length, and params[1] and params[2] are signal
  * thresholds that are mirrored into levels.
  */
-class jK extends Indicator {
+class MoneyFlowIndex extends Indicator {
   static Class indicatorClass;
 
-  public jK(IndicatorProperties iProps, DataContext dataContext) {
+  public MoneyFlowIndex(IndicatorProperties iProps, DataContext dataContext) {
     // Levels come from params[1] and params[2], so a level index is the parameter index minus one.
     super(iProps.getName(), 
        iProps.getPlotCount(), 
@@ -28,7 +28,7 @@ class jK extends Indicator {
 
   public static IndicatorProperties getDefaultProperties() {
     return new IndicatorProperties("MFI - Money Flow Index",
-               ((indicatorClass != null)?indicatorClass:(indicatorClass = classForName("jK"))),
+               ((indicatorClass != null)?indicatorClass:(indicatorClass = classForName("MoneyFlowIndex"))),
                1,
                new int [] {14,20,80}, 
                new double [] {20.0,80.0});

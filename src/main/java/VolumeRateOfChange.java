@@ -1,7 +1,7 @@
 //------------------------------------------------------------------------------
 //! The indicator class for the Volume Rate of Change -indicator
 //------------------------------------------------------------------------------
-class FK extends Indicator
+class VolumeRateOfChange extends Indicator
 {
   static Class selfClass;
 
@@ -10,13 +10,13 @@ class FK extends Indicator
   {
     return new IndicatorProperties(
       "VROC - Volume Rate of Change",
-      (selfClass!=null ? selfClass : (selfClass = loadClass("FK"))), 1,
+      (selfClass!=null ? selfClass : (selfClass = loadClass("VolumeRateOfChange"))), 1,
       new int[] {12}, new double[] {0.0});
   }
 
   
   //! Constructor
-  public FK(IndicatorProperties properties, DataContext context)
+  public VolumeRateOfChange(IndicatorProperties properties, DataContext context)
   {
     super(properties.getName(), properties.getPlotCount(), 
       properties.getParameters(), properties.getLevels(), 

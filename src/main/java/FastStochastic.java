@@ -3,7 +3,7 @@
  *
  *  The class name is looked up by name at runtime.
  */
-public class dK extends Indicator {
+public class FastStochastic extends Indicator {
 	static Class cachedClass;
 
 
@@ -11,13 +11,13 @@ public class dK extends Indicator {
     public static IndicatorProperties getDefaultProperties() {
         return new IndicatorProperties(
                 "FSto - Fast Stochastic",
-                (cachedClass != null ? cachedClass : (cachedClass = classForName("dK"))),
+                (cachedClass != null ? cachedClass : (cachedClass = classForName("FastStochastic"))),
                 2,
                 new int[] { 14, 3 },
                 null);
     }
 
-    public dK(IndicatorProperties properties,
+    public FastStochastic(IndicatorProperties properties,
     		DataContext context) {
         super(properties.getName(),
         		properties.getPlotCount(),

@@ -1,7 +1,7 @@
 //------------------------------------------------------------------------------
 //! The indicator class for the Volume Oscillator -indicator
 //------------------------------------------------------------------------------
-class DK extends Indicator
+class VolumeOscillator extends Indicator
 {
   /**
    * Filled in on the first call to getDefaultProperties() and reused after that.
@@ -13,13 +13,13 @@ class DK extends Indicator
   {
     return new IndicatorProperties(
       "VOS - Volume Oscillator",
-      (selfClass!=null ? selfClass : (selfClass = loadClass("DK"))), 2,
+      (selfClass!=null ? selfClass : (selfClass = loadClass("VolumeOscillator"))), 2,
       new int[] {5, 10, 9}, new double[] {0.0});
   }
 
   
   //! Constructor
-  public DK(IndicatorProperties properties, DataContext context)
+  public VolumeOscillator(IndicatorProperties properties, DataContext context)
   {
     super(properties.getName(), properties.getPlotCount(), 
       properties.getParameters(), properties.getLevels(), 

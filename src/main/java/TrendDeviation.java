@@ -1,4 +1,4 @@
-class AK extends Indicator
+class TrendDeviation extends Indicator
 	{
 	// Instance variable, static variable, and constant declarations
 	static Class trendDeviationClass;
@@ -8,12 +8,12 @@ class AK extends Indicator
 	public static IndicatorProperties getDefaultProperties()
 		{
 		// The class is looked up once and then kept in the static field.
-		return new IndicatorProperties("TRD - Trend Deviation",(trendDeviationClass==null?(trendDeviationClass=classForName("AK")):trendDeviationClass),1,new int[]{15},new double[]{1.0});
+		return new IndicatorProperties("TRD - Trend Deviation",(trendDeviationClass==null?(trendDeviationClass=classForName("TrendDeviation")):trendDeviationClass),1,new int[]{15},new double[]{1.0});
 		}
 	
 	// Required constructors
 	
-	public AK(IndicatorProperties properties,DataContext dataContext)
+	public TrendDeviation(IndicatorProperties properties,DataContext dataContext)
 		{
 		super(properties.getName(),properties.getPlotCount(),properties.getParameters(),properties.getLevels(),properties.getColors(),properties.getPlotTypes(),dataContext);
 		initLookback();

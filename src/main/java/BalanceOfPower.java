@@ -1,13 +1,13 @@
-class OJ extends Indicator {
+class BalanceOfPower extends Indicator {
 
     static Class classRef;
 
     public static IndicatorProperties getDefaultProperties() {
-        return new IndicatorProperties("BOP - Balance Of Power", classRef == null ? classRef = loadClass("OJ") : classRef, 1,
+        return new IndicatorProperties("BOP - Balance Of Power", classRef == null ? classRef = loadClass("BalanceOfPower") : classRef, 1,
                 new int[]{14}, new double[]{0});
     }
 
-    public OJ(IndicatorProperties props, DataContext data) {
+    public BalanceOfPower(IndicatorProperties props, DataContext data) {
         super(props.getName(), props.getPlotCount(), props.getParameters(), props.getLevels(), props.getColors(), props.getPlotTypes(), data);
 
         initialize();

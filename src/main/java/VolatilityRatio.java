@@ -1,7 +1,7 @@
 //------------------------------------------------------------------------------
 //! The indicator class for the Volatility Ratio - indicator
 //------------------------------------------------------------------------------
-class EK extends Indicator
+class VolatilityRatio extends Indicator
 {
   static Class selfClass;
 
@@ -10,13 +10,13 @@ class EK extends Indicator
   {
     return new IndicatorProperties(
       "VR - Volatility Ratio",
-      (selfClass!=null ? selfClass : (selfClass = loadClass("EK"))), 1,
+      (selfClass!=null ? selfClass : (selfClass = loadClass("VolatilityRatio"))), 1,
       new int[] {7}, null);
   }
 
   
   //! Constructor
-  public EK(IndicatorProperties properties, DataContext context)
+  public VolatilityRatio(IndicatorProperties properties, DataContext context)
   {
     super(properties.getName(), properties.getPlotCount(), 
       properties.getParameters(), properties.getLevels(), 

@@ -3,7 +3,7 @@ import java.util.Enumeration;
 /**
  * Implements the Chande Momentum Oscillator technical indicator.
  */
-class VJ extends Indicator {
+class ChandeMomentumOscillator extends Indicator {
 
     /**
      * The cached Class object of this indicator.
@@ -21,7 +21,7 @@ class VJ extends Indicator {
         IndicatorProperties defaultProps = new IndicatorProperties(
                 "CMO - Chande Momentum Oscillator",
                 (chandeMomentumOscillatorClass == null)
-                        ? (chandeMomentumOscillatorClass = loadClass("VJ"))
+                        ? (chandeMomentumOscillatorClass = loadClass("ChandeMomentumOscillator"))
                         : chandeMomentumOscillatorClass,
                 2,
                 new int[] { 14, 9 },
@@ -31,12 +31,12 @@ class VJ extends Indicator {
     }
 
     /**
-     * Creates a new VJ object.
+     * Creates a new ChandeMomentumOscillator object.
      *
      * @param p The IndicatorProperties object for this Indicator.
      * @param provider The DataContext for this Indicator.
      */
-    public VJ(IndicatorProperties p, DataContext provider) {
+    public ChandeMomentumOscillator(IndicatorProperties p, DataContext provider) {
         // Call the super constructor,
         // passing parameter data and the provider.
         super(p.getName(), p.getPlotCount(),
