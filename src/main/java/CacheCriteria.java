@@ -59,7 +59,7 @@ public class CacheCriteria extends Observable {
       Tokenizer lines = new Tokenizer("\n");
       lines.tokenize(new String(body.toByteArray(), "UTF-8"));
       for (int i = 0; i < lines.countTokens(); i++) {
-        CacheEntry2 row = DataStore.parseCacheEntry(lines.getToken(i));
+        QuoteRow row = DataStore.parseCacheEntry(lines.getToken(i));
         if (row != null) received.addElement(row);
       }
       if (percent < 100) report(100);
@@ -82,8 +82,8 @@ public class CacheCriteria extends Observable {
     return rows.size();
   }
 
-  public CacheEntry2 elementAt(int index) {
-    return (CacheEntry2) rows.elementAt(index);
+  public QuoteRow elementAt(int index) {
+    return (QuoteRow) rows.elementAt(index);
   }
 
   /**

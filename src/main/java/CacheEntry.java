@@ -7,7 +7,7 @@ public class CacheEntry {
   private final String      key;
   private boolean           secondary = false;
   private String            plotKey = "close";
-  private CacheEntry2[]     rows = new CacheEntry2[0];
+  private QuoteRow[]     rows = new QuoteRow[0];
   private long              updateTime = 0;
 
   /**
@@ -26,7 +26,7 @@ public class CacheEntry {
                        boolean forceLegacy) {
     if (criteria == null || criteria.size() == 0) return false;
     int count = depth > 0 ? Math.min(depth, criteria.size()) : criteria.size();
-    rows = new CacheEntry2[count];
+    rows = new QuoteRow[count];
     for (int i = 0; i < count; i++)
       rows[i] = criteria.elementAt(criteria.size() - count + i);
     this.secondary = secondary;
@@ -38,7 +38,7 @@ public class CacheEntry {
   /**
    * The value of one row in the plotKey column; close for an unknown key.
    */
-  private double valueOf(CacheEntry2 row) {
+  private double valueOf(QuoteRow row) {
     if (plotKey.equals("open")) return row.open;
     if (plotKey.equals("high")) return row.high;
     if (plotKey.equals("low")) return row.low;
@@ -71,7 +71,7 @@ public class CacheEntry {
              low = new double[n], close = new double[n], volume = new double[n],
              info = new double[n], extra = new double[n];
     for (int i = 0; i < n; i++) {
-      CacheEntry2 row = rows[rows.length - n + i];
+      QuoteRow row = rows[rows.length - n + i];
       times[i] = row.time;
       open[i] = row.open;
       high[i] = row.high;

@@ -76,8 +76,8 @@ public class CandleRenderer
     	}
         // Width is 45% of bar spacing, clamped to the maximum, then the minimum: spacing 10 gives
         // 4.
-        if(xAxis instanceof LogScale2) {
-	    barWidth = Math.max(Math.min((int)(((LogScale2)xAxis).getBarSpacing()*0.45), 
+        if(xAxis instanceof BarScale) {
+	    barWidth = Math.max(Math.min((int)(((BarScale)xAxis).getBarSpacing()*0.45), 
 					 maxBarWidth), minBarWidth);
 	}
         else {

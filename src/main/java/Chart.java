@@ -113,7 +113,7 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
 
   public Chart(AppModel model) {
     this.model = model;
-    xAxis.setScaleType(Axis2.SCALE_REVERSE);
+    xAxis.setScaleType(AxisRenderer.SCALE_REVERSE);
     addMouseListener(this);
     addMouseMotionListener(new ChartMouseMotionListener(this));
   }
@@ -138,9 +138,9 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
     if (count == 0)
       return;
     // Bars less than half a day apart are labelled with times of day.
-    xAxis.setFormatType((times[n-1] - times[0]) / n < 0.5 ? Axis2.FORMAT_SCALED : Axis2.FORMAT_PATTERN);
+    xAxis.setFormatType((times[n-1] - times[0]) / n < 0.5 ? AxisRenderer.FORMAT_SCALED : AxisRenderer.FORMAT_PATTERN);
     Pane prices = new Pane(data.getTitle(), 4);
-    prices.axis.setScaleType(Axis2.SCALE_LINEAR);
+    prices.axis.setScaleType(AxisRenderer.SCALE_LINEAR);
     panes.addElement(prices);
     if (overview) {
       prices.add(priceSeries(data), false);
@@ -173,7 +173,7 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
       }
       panes.addElement(pane);
     }
-    ArrowMarkerPlot2 markers = new ArrowMarkerPlot2(count);
+    EdgeArrowMarkerPlot markers = new EdgeArrowMarkerPlot(count);
     for (int i = 0; i < count; i++) {
       MarkerSpec spec = signals[i] > 0 ? BUY : SELL;
       if (signals[i] != 0)
@@ -304,7 +304,7 @@ public class Chart extends Canvas implements ChartContext, MouseListener {
       return;
     double[] shown = new double[count];
     System.arraycopy(times, first, shown, 0, count);
-    ((LogScale2)xAxis.getAxisScale()).setValues(shown);
+    ((BarScale)xAxis.getAxisScale()).setValues(shown);
     xAxis.setRange(shown[0], shown[count-1]);
     xAxis.draw(g);
     Axis x = xAxis.getAxisScale();

@@ -38,8 +38,8 @@ class ChartMouseMotionListener extends MouseMotionAdapter {
       if(Chart.isLocked(chart)) {
       	return;
       }
-      // Drag handling stops here when the x axis uses LogScale2 and the chart is blocked.
-      if(chart.xAxis.getAxisScale() instanceof LogScale2 && Chart.isBlocked(chart)) {
+      // Drag handling stops here when the x axis uses BarScale and the chart is blocked.
+      if(chart.xAxis.getAxisScale() instanceof BarScale && Chart.isBlocked(chart)) {
     	return;  
       }
       int dataIndex = -1;
@@ -109,7 +109,7 @@ class ChartMouseMotionListener extends MouseMotionAdapter {
       if(Chart.isLocked(chart)) {
       	return;
       }
-      if(chart.xAxis.getAxisScale() instanceof LogScale2 && Chart.isBlocked(chart)) {
+      if(chart.xAxis.getAxisScale() instanceof BarScale && Chart.isBlocked(chart)) {
     	return;  
       }
       int dataIndex = -1;

@@ -535,7 +535,7 @@ public class ChartPanel extends Panel implements ItemListener, ActionListener {
    * under the panel's lock is done.
    */
   static void reloadSymbol(ChartPanel p, String name) {
-    new DataLoadThread2(p, p.periodChooser, name).start();
+    new ChoiceLoadThread(p, p.periodChooser, name).start();
   }
 
   /** Removes the indicators shown in their own panels. */
@@ -620,7 +620,7 @@ public class ChartPanel extends Panel implements ItemListener, ActionListener {
   public void itemStateChanged(ItemEvent e) {
     synchronized (this) {
       setBusy(false);
-      new DataLoadThread2(this, symbolField, symbol).start();
+      new ChoiceLoadThread(this, symbolField, symbol).start();
     }
   }
 

@@ -39,9 +39,9 @@ public class ColoredHistogramPlot extends DataSeries {
     // The zero-crossing of the y-axis in pixels.
     yZero = (int)yAxis.toPixel(0);
     // Compute the width of the bars.
-    if (xAxis instanceof LogScale2) {
+    if (xAxis instanceof BarScale) {
       // Scale 8 gives (int)(8 * 0.45) = 3 pixels, or 7 with scaleByWidth, before clamping.
-      barWidth = (int)(((LogScale2)xAxis).getBarSpacing() * 0.45 *
+      barWidth = (int)(((BarScale)xAxis).getBarSpacing() * 0.45 *
                            (scaleByWidth ? 2 : 1));
       barWidth = Math.max(Math.min(barWidth, maxBarWidth), minBarWidth);
     }

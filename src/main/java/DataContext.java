@@ -198,7 +198,7 @@ public class DataContext {
 		double[][] old = {times, open, high, low, close, volume};
 		for(int c = 0; append && c < 6; c++) System.arraycopy(old[c], 0, columns[c], 0, kept);
 		for(int i = 0; i < count; i++) {
-			CacheEntry2 row = primary.elementAt(i);
+			QuoteRow row = primary.elementAt(i);
 			int j = kept + i;
 			columns[0][j] = row.time / 86400000.0;
 			columns[1][j] = row.open;

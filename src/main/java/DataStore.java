@@ -102,13 +102,13 @@ public class DataStore {
 
   /**
    * Utility method parses the string containing
-   * a cached data value, and attempts to return a CacheEntry2 containing the
+   * a cached data value, and attempts to return a QuoteRow containing the
    * historical values associated with that data.
    * @param cacheRow The String containing the row of data values.
-   * @return CacheEntry2 A data structure containing information from the
+   * @return QuoteRow A data structure containing information from the
    * cache row string.
    */
-  static CacheEntry2 parseCacheEntry(String cacheRow) throws IOException {
+  static QuoteRow parseCacheEntry(String cacheRow) throws IOException {
     // An empty row yields null. A null row throws NullPointerException here.
     if (cacheRow.length() == 0) {
       //Ignore blank strings
@@ -123,7 +123,7 @@ public class DataStore {
       return null;
     }
     //Since we are not blank, parse this data string as if it were real data
-    CacheEntry2 data = new CacheEntry2();
+    QuoteRow data = new QuoteRow();
     try {
       // The field order must match formatCacheEntry(). volume is the only double; the prices and
       // openInterest are floats.
@@ -157,13 +157,13 @@ public class DataStore {
   }
 
   /**
-   * Utility method takes a CacheEntry2 object containing data for a row,
+   * Utility method takes a QuoteRow object containing data for a row,
    * and creates a String containing a formatted representation of the data in
    * that row.
-   * @param entry The CacheEntry2 to parse into a String.
+   * @param entry The QuoteRow to parse into a String.
    * @return String containing the comma separated values of the entry.
    */
-  private static String formatCacheEntry(CacheEntry2 entry) {
+  private static String formatCacheEntry(QuoteRow entry) {
     // The field order and comma separators must stay in step with parseCacheEntry()'s token
     // indices 0 to 6.
     StringBuffer encoded = new StringBuffer(128);

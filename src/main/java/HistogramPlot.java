@@ -41,11 +41,11 @@ public class HistogramPlot extends DataSeries {
     // The zero-crossing of the y-axis in pixels.
     yZero = (int)yAxis.toPixel(0);
     // Compute the width of the bars.
-    if (xAxis instanceof LogScale2) {
+    if (xAxis instanceof BarScale) {
       // Bar width is 45% of the x scale, or 90% with scaleByWidth: scale 8 gives 3. The minimum is
       // applied last, so it wins over the maximum. On other axes the width stays 0, giving 1-pixel
       // bars.
-      barWidth = (int)(((LogScale2)xAxis).getBarSpacing() * 0.45 *
+      barWidth = (int)(((BarScale)xAxis).getBarSpacing() * 0.45 *
                            (scaleByWidth ? 2 : 1));
       barWidth = Math.max(Math.min(barWidth, maxBarWidth), minBarWidth);
     }

@@ -73,8 +73,8 @@ public class OhlcBarRenderer
     	}
         // Width is 45% of bar spacing, clamped to the maximum, then the minimum: spacing 10 gives
         // 4.
-        if(xAxis instanceof LogScale2) {
-	    barWidth = Math.max(Math.min((int)(((LogScale2)xAxis)
+        if(xAxis instanceof BarScale) {
+	    barWidth = Math.max(Math.min((int)(((BarScale)xAxis)
 					       .getBarSpacing()*0.45), 
 					 maxBarWidth), minBarWidth);
 	}

@@ -3,7 +3,7 @@ import java.awt.Graphics;
 /**
  * Renders an axis.<p>
  */
-public class TickAxisRenderer extends Axis2 {
+public class TickAxisRenderer extends AxisRenderer {
 
   /**
    * Create a new horizontal x-axis..
@@ -48,7 +48,7 @@ public class TickAxisRenderer extends Axis2 {
     // begin drawing the axis
     // make sure we have a valid dimension to draw
     if ((startX + lowerPaddingMode < endX - upperPaddingMode)) {
-      if (axisScale instanceof LogScale2) {
+      if (axisScale instanceof BarScale) {
         ticks.setRange(minValue, maxValue);
         axisScale.setValueRange(minValue, maxValue);
 
@@ -276,8 +276,8 @@ public class TickAxisRenderer extends Axis2 {
     if (ticks instanceof TimeTickGenerator) {
       double[] f = null;
 
-      if (axisScale instanceof LogScale2) {
-        f = ((LogScale2) axisScale).getTickValues();
+      if (axisScale instanceof BarScale) {
+        f = ((BarScale) axisScale).getTickValues();
       }
 
       // Time formats get their step indices before the ticks are read, from the log tick values
@@ -321,10 +321,10 @@ public class TickAxisRenderer extends Axis2 {
       // Uneven ticks (score above 0.55), fewer than 2 fitting labels, or at most half of them
       // fitting switch a log scale to sampled log tick values; for time ticks this applies only
       // below a range of 2, where fewer than 3 fitting labels also switch.
-      if ((axisScale instanceof LogScale2) && ((((px > 0.55) || in < 2 || in * 2 <= candidates.length) &&
+      if ((axisScale instanceof BarScale) && ((((px > 0.55) || in < 2 || in * 2 <= candidates.length) &&
               (!(ticks instanceof TimeTickGenerator) || Math.abs(maxValue - minValue) < 2)) ||
               ((ticks instanceof TimeTickGenerator) && Math.abs(maxValue - minValue) < 2 && (in < 3)))) {
-        double[] f = ((LogScale2) axisScale).getTickValues();
+        double[] f = ((BarScale) axisScale).getTickValues();
         if (f != null && f.length > 0) {
           double[] candidates1 = new double[Math.min(tickCount, f.length)];
           // With 20 log values and 6 slots, sampling starts at 3 with step 3 and takes indices 3

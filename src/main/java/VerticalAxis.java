@@ -4,7 +4,7 @@ import java.awt.Graphics;
  * Implements a vertical axis, drawn on the left or the right side of the
  * plot.
  */
-public class VerticalAxis extends Axis2 {
+public class VerticalAxis extends AxisRenderer {
   /** tickTopY stores the topmost y position where ticks will be drawn. */
   private int tickX, tickTopY, tickBottomY;
   /**
@@ -14,7 +14,7 @@ public class VerticalAxis extends Axis2 {
    */
   private boolean topCached, bottomCached, xCached;
   /**
-   * These hide Axis2's LEFT and RIGHT with the same values. alignment is later compared with
+   * These hide AxisRenderer's LEFT and RIGHT with the same values. alignment is later compared with
    * ALIGN_LEFT and ALIGN_RIGHT, which are also 0 and 1.
    */
   public static final int LEFT = 0,

@@ -24,7 +24,7 @@ public class ChartDrawingTest {
 
 	/** Bars on three days, the last after a weekend; side by side they sit on pixels 10, 50 and 90. */
 	private static Axis barAxis() {
-		LogScale2 xAxis = new LogScale2();
+		BarScale xAxis = new BarScale();
 		xAxis.setValues(new double[] { 19000, 19001, 19004 });
 		xAxis.setValueRange(19000, 19004);
 		xAxis.setPixelRange(10, 90);
@@ -55,7 +55,7 @@ public class ChartDrawingTest {
 		assertTrue(inked(x, 0, x, 0) && inked(x, 79, x, 79));
 		assertTrue(inked(x - 3, y, x - 3, y) && inked(x - 15, y - 4, x - 5, y + 4));
 		VerticalAxis log = new VerticalAxis(VerticalAxis.RIGHT);
-		log.setScaleType(Axis2.SCALE_LOG);
+		log.setScaleType(AxisRenderer.SCALE_LOG);
 		log.setBounds(new Rectangle(100, 0, 60, 82));
 		log.setRange(1, 100);
 		assertTrue(log.draw(g));
@@ -69,7 +69,7 @@ public class ChartDrawingTest {
 	@Test
 	public void horizontalAxesLabelTimesOfDayAndDates() {
 		TickAxisRenderer times = new TickAxisRenderer();
-		times.setFormatType(Axis2.FORMAT_SCALED);
+		times.setFormatType(AxisRenderer.FORMAT_SCALED);
 		times.setBounds(new Rectangle(0, 0, 200, 32));
 		times.setRange(19000 + 10 / 24.0, 19000 + 16 / 24.0);
 		assertTrue(times.draw(g));
@@ -78,14 +78,14 @@ public class ChartDrawingTest {
 		assertTrue(inked(1, y, 199, y) && inked(x, y + 3, x, y + 3) && inked(x - 15, y + 5, x + 15, y + 11));
 
 		TickAxisRenderer dates = new TickAxisRenderer();
-		dates.setFormatType(Axis2.FORMAT_PATTERN);
-		dates.setScaleType(Axis2.SCALE_REVERSE);
+		dates.setFormatType(AxisRenderer.FORMAT_PATTERN);
+		dates.setScaleType(AxisRenderer.SCALE_REVERSE);
 		dates.setPattern("dd.MM.");
 		double[] days = new double[40];
 		for (int day = 19780, n = 0; n < days.length; day++)
 			if ((day + 3) % 7 < 5) // weekdays; day 0, 1970-01-01, was a Thursday
 				days[n++] = day;
-		((LogScale2) dates.getAxisScale()).setValues(days);
+		((BarScale) dates.getAxisScale()).setValues(days);
 		dates.setBounds(new Rectangle(0, 40, 200, 32));
 		dates.setRange(days[0], days[39]);
 		assertTrue(dates.draw(g));
@@ -154,7 +154,7 @@ public class ChartDrawingTest {
 		// an up arrow on the bottom edge, with a line up to the value
 		assertEquals(0x00FF00, rgb(90, 105));
 		assertEquals(0x00FF00, rgb(90, 45));
-		ArrowMarkerPlot2 markers = new ArrowMarkerPlot2(3);
+		EdgeArrowMarkerPlot markers = new EdgeArrowMarkerPlot(3);
 		markers.setBands(19001, 1, 50, 0xFF0000);
 		markers.drawSeries(g, xAxis, yAxis);
 		// an up arrow with its tip 3 pixels below the top edge

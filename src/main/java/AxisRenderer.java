@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
 /**
  * An abstract class that implements an axis.
  */
-public abstract class Axis2 {
+public abstract class AxisRenderer {
   /**
    * fixedFractionDigits stores the number of fraction digits to use in labels
    * displayed on the axis. The default value of -1 will cause the axis class to
@@ -158,7 +158,7 @@ public abstract class Axis2 {
    * The constructor creates the basic object, creating default values used by
    * all axes.
    */
-  public Axis2() {
+  public AxisRenderer() {
     // Both formatters start from the same pattern. They only differ after updateFormats() runs,
     // when the wide one is allowed two more fraction digits.
     labelFormat = new DecimalFormat("#,##0.00");
@@ -282,7 +282,7 @@ public abstract class Axis2 {
     }
     else if (scaleType == SCALE_REVERSE) {
       this.scaleType = scaleType;
-      this.axisScale = new LogScale2();
+      this.axisScale = new BarScale();
     }
   }
 

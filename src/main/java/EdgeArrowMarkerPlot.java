@@ -5,7 +5,7 @@ import java.awt.Graphics;
  * setBands puts minValue in field 0, currentValue in field 1 and maxValue in field 2. The painting
  * code reads field 0 as the marker kind and field 2 as the color.
  */
-public class ArrowMarkerPlot2 extends DataSeries {
+public class EdgeArrowMarkerPlot extends DataSeries {
 
    /**
     * One buffer is refilled on every setBands call.
@@ -13,7 +13,7 @@ public class ArrowMarkerPlot2 extends DataSeries {
    private double[] bandValues = new double[3];
 
 
-   public ArrowMarkerPlot2(int valuesPerEntry) {
+   public EdgeArrowMarkerPlot(int valuesPerEntry) {
 
       super(valuesPerEntry, 3);
    }

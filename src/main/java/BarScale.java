@@ -7,7 +7,7 @@ import java.util.Arrays;
  *
  * @see Axis
  */
-public class LogScale2 extends Axis {
+public class BarScale extends Axis {
 
     /**
      * The x values of the bars, ascending.

@@ -4,7 +4,7 @@ import java.awt.Graphics;
 /**
  * A TextLabel that can draw a checkbox or a line to the left of its text.
  */
-public class TextLabel2 extends TextLabel {
+public class CheckboxLabel extends TextLabel {
   /**
    * The amount space separating the checkbox or line from the label text.
    */
@@ -23,7 +23,7 @@ public class TextLabel2 extends TextLabel {
    * Creates an empty TextLabel with all
    * the default values set.
    */
-  public TextLabel2() {
+  public CheckboxLabel() {
     super();
   }
 
@@ -31,7 +31,7 @@ public class TextLabel2 extends TextLabel {
    * Creates an TextLabel with the default values set, and
    * the text supplied.
    */
-  public TextLabel2(String txt) {
+  public CheckboxLabel(String txt) {
     super(txt);
   }
 

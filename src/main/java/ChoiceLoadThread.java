@@ -2,13 +2,13 @@
  * A thread that loads data from the data source to the cached chart
  * data model
  */
-class DataLoadThread2 extends Thread {
+class ChoiceLoadThread extends Thread {
 
     private final Object target;
     private final String loadKey;
     private final ChartPanel panel;
 
-    DataLoadThread2(ChartPanel panel, Object target, String loadKey) {
+    ChoiceLoadThread(ChartPanel panel, Object target, String loadKey) {
         super();
         this.panel = panel;
         this.target = target;
