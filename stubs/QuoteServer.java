@@ -148,7 +148,7 @@ public class QuoteServer implements HttpHandler {
 			// 1970-01-01 was a Thursday, so day + 3 counts weeks from Mondays.
 			long group = weekly ? Math.floorDiv(day + 3, 7) : LocalDate.ofEpochDay(day).withDayOfMonth(1).toEpochDay();
 			if(bar == null || group != barGroup) {
-				bar = (double[]) row.clone();
+				bar = row.clone();
 				barGroup = group;
 				bars.addElement(bar);
 				continue;

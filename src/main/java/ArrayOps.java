@@ -69,7 +69,7 @@ public class ArrayOps {
 	 */
 	public static void ema(double[] src, double[] dst, int start, int period) {
 
-		double[] in = src == dst ? (double[]) src.clone() : src;
+		double[] in = src == dst ? src.clone() : src;
 		window(in, dst, start, period, AVERAGE);
 		double alpha = 2.0 / (period + 1);
 		for(int i = Math.max(start + period, 1); i < dst.length; i++) {
@@ -142,7 +142,7 @@ public class ArrayOps {
 
 	private static void window(double[] src, double[] dst, int start, int period, int kind) {
 
-		double[] in = src == dst ? (double[]) src.clone() : src;
+		double[] in = src == dst ? src.clone() : src;
 		for(int i = 0; i < dst.length; i++) {
 			int from = Math.max(Math.max(start, 0), i - period + 1);
 			if(from > i) {

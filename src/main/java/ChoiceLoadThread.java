@@ -46,8 +46,8 @@ class ChoiceLoadThread extends Thread {
 
                 // timeframe data may be available in a local data cache
                 boolean loadedFromCache = false;
-                // Period type 5 always loads from the source, even with the cache enabled.
-                if (panel.isCacheEnabled() && ChartPanel.getPeriodType(panel)!=5)
+                // An intraday period always loads from the source, even with the cache enabled.
+                if (panel.isCacheEnabled() && ChartPanel.getPeriodType(panel)!=ChartPanel.INTRADAY)
                     loadedFromCache = ChartPanel.loadFromCache(panel);
 
                 if (!loadedFromCache)

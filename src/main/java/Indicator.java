@@ -35,8 +35,8 @@ public abstract class Indicator
 		this.name = name;
 		this.outputCount = outputCount;
 		// The parameters are the indicator's own copy, so changing them leaves the properties as they are.
-		this.params = params!=null ? (int[])params.clone() : null;
-		this.levels = levels!=null ? (double[])levels.clone() : null;
+		this.params = params!=null ? params.clone() : null;
+		this.levels = levels!=null ? levels.clone() : null;
 		this.colors = colors;
 		this.plotTypes = plotTypes;
 		this.priceData = priceData;

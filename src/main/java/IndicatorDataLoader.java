@@ -47,8 +47,8 @@ class IndicatorDataLoader extends Thread {
                     needsReport = true;
                 }
 
-                // refresh a live chart unless its state is 5
-                if(CheckboxMenuListener.getOwner(owner).isLive() && ChartPanel.getPeriodType(CheckboxMenuListener.getOwner(owner)) != 5) {
+                // refresh a live chart unless its period is intraday
+                if(CheckboxMenuListener.getOwner(owner).isLive() && ChartPanel.getPeriodType(CheckboxMenuListener.getOwner(owner)) != ChartPanel.INTRADAY) {
                 ChartPanel.getChart(CheckboxMenuListener.getOwner(owner)).refresh();
                 }
 

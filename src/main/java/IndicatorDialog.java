@@ -105,8 +105,8 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
         listSelectorPanel.add(cardPanel, BorderLayout.WEST);
         listSelectorPanel.add(statusLabel, BorderLayout.SOUTH);
         outerPanel.add(listSelectorPanel, BorderLayout.WEST);
-        builtInList.addItemListener(new FirstComboListener(this));
-        definedList.addItemListener(new SecondComboListener(this));
+        builtInList.addItemListener(new BuiltInListListener(this));
+        definedList.addItemListener(new DefinedListListener(this));
 
         parametersPanel = new IndicatorSettingsPanel(this);
         outerPanel.add(parametersPanel, BorderLayout.CENTER);
@@ -123,7 +123,7 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
 
         // A new AWT List has no selection, so findBuiltIn gets null and returns null. The settings
         // panel is then filled from null, and the Add button below starts disabled.
-        IndicatorSettingsPanel.applyDescriptorTo(parametersPanel, findBuiltIn((String) builtInList.getSelectedItem()));
+        IndicatorSettingsPanel.applyDescriptorTo(parametersPanel, findBuiltIn(builtInList.getSelectedItem()));
         addButton.setEnabled(builtInList.getSelectedIndex() >= 0);
         pack();
         Dimension d = getSize();
@@ -329,7 +329,7 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
         if (builtInCheckbox.getState()) {
             // The list was filled from builtInIndicators in the same order, so the list index is
             // also the array index.
-            IndicatorProperties builtIn = (IndicatorProperties) builtInIndicators[builtInList.getSelectedIndex()];
+            IndicatorProperties builtIn = builtInIndicators[builtInList.getSelectedIndex()];
             if (builtIn == null) {
                 return null;
             }
@@ -370,7 +370,7 @@ class IndicatorDialog extends Dialog implements WindowListener, ActionListener, 
         if (e.getStateChange() == ItemEvent.SELECTED) {
             if (e.getSource() == builtInCheckbox) {
                 cardLayout.show(cardPanel, "builtin");
-                IndicatorSettingsPanel.applyDescriptorTo(parametersPanel, findBuiltIn((String) builtInList.getSelectedItem()));
+                IndicatorSettingsPanel.applyDescriptorTo(parametersPanel, findBuiltIn(builtInList.getSelectedItem()));
             } else if (e.getSource() == definedCheckbox) {
                 cardLayout.show(cardPanel, "defined");
                 IndicatorSettingsPanel.applyDescriptorTo(parametersPanel, findDefined(definedList.getSelectedItem()));

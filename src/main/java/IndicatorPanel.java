@@ -57,7 +57,7 @@ class IndicatorPanel extends Panel {
     Component[] rows = getComponents();
     for (int i = 0; i < rows.length; i++) {
       IndicatorProperties props = (IndicatorProperties)properties.get(rows[i]);
-      int[] params = props.getParameters() != null ? (int[])props.getParameters().clone() : null;
+      int[] params = props.getParameters() != null ? props.getParameters().clone() : null;
       Component[] fields = ((Container)rows[i]).getComponents();
       for (int j = 0; params != null && j < params.length; j++) {
         try {

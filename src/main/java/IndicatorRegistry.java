@@ -27,7 +27,7 @@ class IndicatorRegistry
 		{
 		// Returns a new array, so callers cannot reorder or replace entries here. The properties
 		// objects themselves are shared.
-		return (IndicatorProperties[])indicators.clone();
+		return indicators.clone();
 		}
 		
 	public String[] getNames()

@@ -8,8 +8,8 @@ final class ParsedCodeName {
   /**
    * A null string gives empty fields and valid false.
    */
-  ParsedCodeName(ChartPanel aRef, String str){
-    owner = aRef;
+  ParsedCodeName(ChartPanel panel, String str){
+    owner = panel;
     if (str == null) {
       suffix = "";
       name = "";

@@ -330,7 +330,7 @@ public class TickAxisRenderer extends AxisRenderer {
           // With 20 log values and 6 slots, sampling starts at 3 with step 3 and takes indices 3
           // to 18; one slot takes the middle value.
           int k = f.length / candidates1.length;
-          int step = (int) Math.max(Math.round((float) f.length / candidates1.length), 1);
+          int step = Math.max(Math.round((float) f.length / candidates1.length), 1);
           if (candidates1.length == 1) {
             k = f.length / 2;
             step = f.length;

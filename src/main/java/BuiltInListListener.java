@@ -4,12 +4,12 @@ import java.awt.event.ItemListener;
 //------------------------------------------------------------------------------
 //! A class that listens to IndicatorDialog component events
 //------------------------------------------------------------------------------
-class FirstComboListener implements ItemListener
+class BuiltInListListener implements ItemListener
 {
   private final IndicatorDialog owner;   //!< The dialog this component belongs to
 
   //! Constructs the component
-  FirstComboListener(IndicatorDialog owner) 
+  BuiltInListListener(IndicatorDialog owner) 
   { 
     this.owner=owner; 
   }

@@ -4,12 +4,12 @@ import java.awt.event.ItemListener;
 //------------------------------------------------------------------------------
 //! A class that listens to IndicatorDialog component events
 //------------------------------------------------------------------------------
-class SecondComboListener implements ItemListener
+class DefinedListListener implements ItemListener
 {
   private final IndicatorDialog owner;    //!< The dialog this component belongs to
 
   //! Constructs the component
-  SecondComboListener(IndicatorDialog owner) 
+  DefinedListListener(IndicatorDialog owner) 
   { 
     this.owner=owner; 
   }
