@@ -37,15 +37,15 @@ class BollingerBands extends Indicator
     outputs=new double[outputCount][close.length];
       
     // Perform calculations
-    double[] tmp=new double[close.length];
-    double[] tmp2=new double[close.length];
-    ArrayOps.movingAverage(close, tmp, 0, params[0]);
-    ArrayOps.stdDev(close, tmp2, 0, params[0]);
+    double[] average=new double[close.length];
+    double[] deviation=new double[close.length];
+    ArrayOps.movingAverage(close, average, 0, params[0]);
+    ArrayOps.stdDev(close, deviation, 0, params[0]);
     for(int i=firstValid[0]; i<outputs[0].length; i++) {
       // Bands are SMA ∓ params[1]·stdDev. For example, SMA 100, stdDev 2 and params[1] = 2 give 96
       // and 104.
-      outputs[0][i]=tmp[i]-(tmp2[i]*params[1]);
-      outputs[1][i]=tmp[i]+(tmp2[i]*params[1]);
+      outputs[0][i]=average[i]-(deviation[i]*params[1]);
+      outputs[1][i]=average[i]+(deviation[i]*params[1]);
       // The lower band is clamped at zero.
       if(outputs[0][i]<0.0) outputs[0][i]=0.0;
     }

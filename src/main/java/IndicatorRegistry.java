@@ -15,8 +15,8 @@ class IndicatorRegistry
 	/**
 	 * These Class fields are filled by classForName on first use and then reused.
 	 */
-	static Class thisClass;
-	static Class synchronizedClass;
+	static Class scriptStudyClass;
+	static Class propertiesClass;
 	static Class stringClass;
 	static Class appModelClass;
 	static Class dataContextClass;
@@ -94,8 +94,7 @@ class IndicatorRegistry
 			{
 			if ( allIndicatorsArray[i]==null )
 				continue;
-			Object o1 = allIndicators.get(allIndicatorsArray[i].getShortName());
-			if ( o1!=null )
+			if ( allIndicators.get(allIndicatorsArray[i].getShortName())!=null )
 				allIndicatorsArray[i] = null;
 			}
 		// First counts the survivors, then copies them in their listed order into an array of
@@ -132,9 +131,9 @@ class IndicatorRegistry
 		Indicator newIndicator = null;
 		try
 			{
-			// Indicators of the class named "this" are built from a spec held in the model, using
+			// Script indicators (ScriptStudy) are built from a spec held in the model, using
 			// a four-argument constructor.
-			if ( (thisClass==null?(thisClass=classForName("ScriptStudy")):thisClass).equals(properties.getIndicatorClass()) )
+			if ( (scriptStudyClass==null?(scriptStudyClass=classForName("ScriptStudy")):scriptStudyClass).equals(properties.getIndicatorClass()) )
 				{
 				// Indicator described by a spec held in the model
 				IndicatorSpec spec = appModel.getSpec(properties.getName());
@@ -144,7 +143,7 @@ class IndicatorRegistry
 				// getConstructor needs a public constructor with exactly these parameter types.
 				// The "_" prefix on the name matches the prefix that create strips.
 				newIndicator = (Indicator)properties.getIndicatorClass().
-					getConstructor(new Class[] { (synchronizedClass==null?(synchronizedClass=classForName("IndicatorProperties")):synchronizedClass),
+					getConstructor(new Class[] { (propertiesClass==null?(propertiesClass=classForName("IndicatorProperties")):propertiesClass),
 													(stringClass==null?(stringClass=classForName("java.lang.String")):stringClass),
 													(stringClass==null?(stringClass=classForName("java.lang.String")):stringClass),
 													(appModelClass==null?(appModelClass=classForName("AppModel")):appModelClass) }).
@@ -154,7 +153,7 @@ class IndicatorRegistry
 				{
 				// Indicator built from its properties and the data context
 				newIndicator = (Indicator)properties.getIndicatorClass().
-					getConstructor(new Class[] { (synchronizedClass==null?(synchronizedClass=classForName("IndicatorProperties")):synchronizedClass),
+					getConstructor(new Class[] { (propertiesClass==null?(propertiesClass=classForName("IndicatorProperties")):propertiesClass),
 													(dataContextClass==null?(dataContextClass=classForName("DataContext")):dataContextClass) }).
 					newInstance(new Object[] { properties, appModel.getDataContext() });
 				}
